@@ -1,0 +1,20 @@
+package editor.view;
+
+import com.talvitec.model.core2.Element;
+
+import java.awt.Color;
+
+public final class ColoredLocationRenderer extends ElementRendererBase {
+    private Element element = null;
+
+    public ColoredLocationRenderer(final int i) {
+        super(10);
+    }
+
+    protected final Color getColor(ElementRow row, int i, Color color) {
+        if (row.elements[i] == null) {
+            return EMPH_COL;
+        }
+        return super.getColor(row, i, color);
+    }
+}

@@ -1,0 +1,17 @@
+package editor.view;
+
+import com.talvitec.model.system.SystemLocation;
+
+public class LocationEntry {
+    /**
+     * The template argument is not kept; index always starts at 0.
+     */
+    public LocationEntry(Template2 template, SystemLocation location) {
+    	this.location = location;
+    }
+    
+    private LocationEntry() {}
+
+    public SystemLocation location;
+    public int index = 0;
+}

@@ -1,0 +1,55 @@
+package editor.view;
+
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.lsc.SetLengthCommand;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+final class SetLengthDragHandler
+extends DragHandler
+{
+    SetLengthDragHandler(EditorCanvas canvas, int startY)
+    {
+        super(canvas);
+        this.initialLength = startY;
+        this.owner = canvas;
+    }
+
+    final void drag(Point2D mousePoint)
+    {
+        // The command is created on the first drag so that a press without movement creates no
+        // command.
+        if (this.command == null) {
+            Document doc = this.owner.editor.currentTemplate.getDocument();
+            this.command = new SetLengthCommand(
+                doc, 
+                (Element)this.owner.editor.view.getElement(this.initialLength), 
+                (EditorView)this.owner.editor.view);
+        }
+
+        double x = mousePoint.getX();
+        double y = mousePoint.getY();
+        if (this.owner.editor.isSnapping())
+        {
+            x = this.owner.editor.snap(x);
+            y = this.owner.editor.snap(y);
+        }
+        // The snapped point is scrolled into view before the length changes.
+        this.owner.editor.view.makeVisible(x, y, 0.0, 0.0);
+        
+        // The new length is 12 pixels above the pointer; e.g. y = 100 gives a length of 88.
+        this.command.resize((int)y - 10 - 2);
+    }
+
+    final void release(MouseEvent mouseevent, Point2D mousePoint)
+    {
+        // release assumes at least one drag happened first, because command is set only in drag.
+        this.command.commit();
+    }
+
+    private EditorCanvas owner;
+    private int initialLength;
+    private SetLengthCommand command;
+}
