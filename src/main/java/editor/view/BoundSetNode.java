@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  * Tree node for a group of data sets, with one child per series and an editable title.
  */
 final class BoundSetNode
-  extends MyTreeNode
+  extends TreeNodeBase
   implements ActionListener
 {
   private JTextField nameField;
@@ -24,14 +24,14 @@ final class BoundSetNode
     this.owner = owner;
     this.dataSet = dataSet;
 
-    // Children are added before the field so that the tree order follows seriesList.
-    for (Series series : (ArrayList<Series>)dataSet.seriesList)
+    // Children are added before the field so that the tree order follows series.
+    for (Series series : (ArrayList<Series>)dataSet.series)
     {
       add(new SeriesNode(owner, series));
     }
 
     addField("Set of data sets:", nameField);
-    panel.add(PlotView.createStyleLabel(dataSet.style), PlotComposer.fieldConstraints);
+    panel.add(PlotView.createLabelPanel(dataSet.comments), PlotComposer.fieldConstraints);
     nameField.setText(dataSet.title);
     nameField.addActionListener(this);
 

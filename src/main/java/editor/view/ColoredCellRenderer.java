@@ -25,11 +25,11 @@ public final class ColoredCellRenderer
     ProblemEntry history = (ProblemEntry)value;
 
     // The text is passed to the superclass instead of the entry, so its toString is not used.
-    JComponent component = (JComponent)super.getTableCellRendererComponent(table, ((ProblemEntry)value).text,
+    JComponent component = (JComponent)super.getTableCellRendererComponent(table, ((ProblemEntry)value).label,
                                                                            isSelected, hasFocus, row,
                                                                            column);
 
-    component.setForeground(history.satisfied ? Color.GREEN.darker() : Color.BLACK);
+    component.setForeground(history.enabled ? Color.GREEN.darker() : Color.BLACK);
 
     return component;
   }

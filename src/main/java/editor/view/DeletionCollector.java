@@ -66,7 +66,7 @@ final class DeletionCollector extends AbstractVisitor {
 			boolean flag = true;
 			// Looks for any surviving nail. With no nails, flag stays true and the loop is removed
 			// as well.
-			for (Node node = e.getNails(); node != null; node = node.getNext()) {
+			for (Node node = e.getFirst(); node != null; node = node.getNext()) {
 				if (removed.contains(node))
 					continue;
 

@@ -29,18 +29,18 @@ final class EdgeEndpointDrag extends DragHandler {
       super(canvas);
       this.owner = canvas;
       this.edgeIndex = index;
-      this.endpoint = (EdgePart)EdgePart.class.cast(canvas.editor.view.partOf(index));
-      this.edge = (Edge)canvas.editor.view.objectAt(this.edgeIndex);
+      this.endpoint = (EdgePart)EdgePart.class.cast(canvas.editor.view.getElementType(index));
+      this.edge = (Edge)canvas.editor.view.getElement(this.edgeIndex);
       this.wasAttached = this.edge.getFirst() != null;
    }
 
    @Override
-   final void drag(Point2D point) {
+   final void dragTo(Point2D point) {
       // The command is created lazily on the first drag event, so a press and release without
       // movement never reaches the command branches here.
       if (this.command == null) {
          Document document = this.owner.editor.currentTemplate.getDocument();
-         Edge currentEdge = (Edge)this.owner.editor.view.objectAt(this.edgeIndex);
+         Edge currentEdge = (Edge)this.owner.editor.view.getElement(this.edgeIndex);
          if (this.endpoint == EdgePart.START) {
             this.command = new SetSourceCommand(document, currentEdge);
          } else {
@@ -50,15 +50,15 @@ final class EdgeEndpointDrag extends DragHandler {
 
       double x = point.getX();
       double y = point.getY();
-      if (this.owner.editor.snapEnabled()) {
+      if (this.owner.editor.isSnapEnabled()) {
          x = this.owner.editor.snap(x);
          y = this.owner.editor.snap(y);
       }
 
-      this.owner.editor.view.moveHint(x, y, 0.0D, 0.0D);
+      this.owner.editor.view.makeVisible(x, y, 0.0D, 0.0D);
       int hit;
-      if ((hit = this.owner.editor.view.indexOf(x, y, EdgePart.LOCATION, EdgePart.BRANCH_POINT)) >= 0) {
-         AbstractLocation location = (AbstractLocation)this.owner.editor.view.objectAt(hit);
+      if ((hit = this.owner.editor.view.findElementIndex(x, y, EdgePart.LOCATION, EdgePart.BRANCH_POINT)) >= 0) {
+         AbstractLocation location = (AbstractLocation)this.owner.editor.view.getElement(hit);
          // a detached edge may not be attached to its own opposite end
          if ((this.endpoint == EdgePart.START && this.edge.getTarget() == location || this.endpoint == EdgePart.END && this.edge.getSource() == location) && !this.wasAttached) {
             return;
@@ -76,12 +76,12 @@ final class EdgeEndpointDrag extends DragHandler {
          this.command.setEndPoint(location);
          // Attaching changes which view index belongs to the endpoint, so it is looked up again
          // before selecting.
-         this.edgeIndex = this.owner.editor.view.indexOf(this.edge, this.endpoint);
-         this.owner.editor.view.select(this.edgeIndex);
-      } else if (!this.owner.editor.view.partOf(this.edgeIndex).equals(EdgePart.NAIL)) {
+         this.edgeIndex = this.owner.editor.view.getId(this.edge, this.endpoint);
+         this.owner.editor.view.selectElement(this.edgeIndex);
+      } else if (!this.owner.editor.view.getElementType(this.edgeIndex).equals(EdgePart.NAIL)) {
          Nail nail = this.command.convertToNail((int)x, (int)y);
-         this.edgeIndex = this.owner.editor.view.indexOf(nail, EdgePart.NAIL);
-         this.owner.editor.view.select(this.edgeIndex);
+         this.edgeIndex = this.owner.editor.view.getId(nail, EdgePart.NAIL);
+         this.owner.editor.view.selectElement(this.edgeIndex);
       } else {
          this.command.moveNailTo((int)x, (int)y);
       }
@@ -89,7 +89,7 @@ final class EdgeEndpointDrag extends DragHandler {
    }
 
    @Override
-   final void release(MouseEvent event, Point2D point) {
+   final void finishDrag(MouseEvent event, Point2D point) {
       this.command.commit();
    }
 }

@@ -3,7 +3,7 @@ package editor.view;
 import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.model.Translator;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -13,7 +13,7 @@ public final class LscPane
   extends EditorPane
 {
   private MessageRenderer messageRenderer;
-  private CutRenderer cutRenderer;
+  private CutDrawer cutRenderer;
   private UpdateRenderer updateRenderer;
   private ConditionRenderer conditionRenderer;
 
@@ -24,10 +24,10 @@ public final class LscPane
     messageRenderer = new MessageRenderer(8, LscElementType.MESSAGELABEL);
     updateRenderer = new UpdateRenderer(10);
     conditionRenderer = new ConditionRenderer(11);
-    cutRenderer = new CutRenderer(6);
+    cutRenderer = new CutDrawer(6);
 
     // Renderers are keyed by element type; a type that is not in the map has no renderer here.
-    Map renderers = new HashMap();
+    Map renderers = new LinkedHashMap();
     renderers.put(LscElementType.INSTANCE, new InstanceRenderer(12));
     renderers.put(LscElementType.MESSAGE, messageRenderer);
     renderers.put(LscElementType.MESSAGELABEL, new MessageLabelRenderer(8));

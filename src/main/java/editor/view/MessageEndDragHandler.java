@@ -23,7 +23,7 @@ final class MessageEndDragHandler extends DragHandler {
     }
 
     final void dragTo(Point2D p) {
-        int idx = owner.editor.view.findElementIndex(p.getX(), p.getY(), HitType.INSTANCE);
+        int idx = owner.editor.view.findElementIndex(p.getX(), p.getY(), LscElementType.INSTANCE);
         if (isValidEnd(idx)) {
             owner.editor.view.selectElement(idx);
         }
@@ -41,7 +41,7 @@ final class MessageEndDragHandler extends DragHandler {
             y = owner.editor.snap(y);
         }
 
-        owner.editor.view.setDragRect(x, y, 0.0d, 0.0d);
+        owner.editor.view.makeVisible(x, y, 0.0d, 0.0d);
         this.command.changeEnd((int)x);
     }
 
@@ -50,8 +50,8 @@ final class MessageEndDragHandler extends DragHandler {
             return false;
         }
         Message msg = (Message)owner.editor.view.getElement(this.instanceIndex);
-        HitType hitType = (HitType)HitType.class.cast(owner.editor.view.getElementType(idx));
-        if (hitType == HitType.INSTANCE) {
+        LscElementType hitType = (LscElementType)LscElementType.class.cast(owner.editor.view.getElementType(idx));
+        if (hitType == LscElementType.INSTANCE) {
             if (msg.getSource() == null) {
                 return owner.editor.view.getElement(idx) != msg.getTarget();
             } else if (msg.getTarget() == null) {
@@ -62,7 +62,7 @@ final class MessageEndDragHandler extends DragHandler {
     }
 
     final void finishDrag(MouseEvent event, Point2D p) {
-        int idx = owner.editor.view.findElementIndex(p.getX(), p.getY(), HitType.INSTANCE);
+        int idx = owner.editor.view.findElementIndex(p.getX(), p.getY(), LscElementType.INSTANCE);
         if (idx < 0 || !isValidEnd(idx)) {
             this.command.cancel();
             return;

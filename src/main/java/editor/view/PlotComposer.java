@@ -36,7 +36,7 @@ public class PlotComposer extends JFrame
 		// refreshed.
 		for (QueryView l : (ArrayList<QueryView>) entries)
 		{
-			if(q.equals(l.query))
+			if(q.equals(l.property))
 			{
 				l.update(q, "Content");
 			}

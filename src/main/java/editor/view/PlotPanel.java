@@ -2,6 +2,7 @@ package editor.view;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -26,6 +27,7 @@ final class PlotPanel extends JPanel {
    PlotPanel(PlotView plot, boolean doubleBuffered) {
       super(true);
       this.plot = plot;
+      setPreferredSize(new Dimension(500, 350));
    }
 
    @Override
@@ -40,7 +42,7 @@ final class PlotPanel extends JPanel {
       }
 
       AffineTransform savedTransform = g.getTransform();
-      PlotData data = this.plot.data;
+      PlotData data = this.plot.model;
       this.plot.minPoint = new Point2D.Double(data.minPoint.x, data.minPoint.y);
       this.plot.maxPoint = new Point2D.Double(data.maxPoint.x, data.maxPoint.y);
       // keep the ranges from being empty
@@ -120,7 +122,7 @@ final class PlotPanel extends JPanel {
       float yTextWidth = (float)Math.max(yMinBounds.getWidth(), yMaxBounds.getWidth()) + 1.0F;
       // The left margin holds the rotated y label plus the widest y tick text.
       this.plot.leftMargin = Math.round((float)yLabelBounds.getHeight() + yTextWidth);
-      this.plot.xOrigin = 0.0F;
+      this.plot.yOffset = 0.0F;
       this.plot.plotWidth -= this.plot.leftMargin;
       // Two text lines are reserved at the bottom for the x tick texts and the x label.
       this.plot.plotHeight -= 0.0F + 2.0F * (float)metrics.getHeight();
@@ -173,7 +175,7 @@ final class PlotPanel extends JPanel {
          g.setColor(Color.black);
          g.drawString(text, this.plot.leftMargin - (float)textBounds.getWidth() - 1.0F, tickY + labelOffset);
          // The first tick is not given a grid line, since it lies on the frame's bottom edge.
-         if (this.plot.yGridOption.checkBox.getState() && tick > 0) {
+         if (this.plot.horizontalGridOption.menuItem.getState() && tick > 0) {
             g.setColor(Color.lightGray);
             this.plot.gridLine.setLine((double)this.plot.leftMargin, (double)tickY, (double)(this.plot.leftMargin + this.plot.plotWidth), (double)tickY);
             this.plot.painter.drawLine(g, this.plot.gridLine);
@@ -239,7 +241,7 @@ final class PlotPanel extends JPanel {
          Rectangle2D textBounds = metrics.getStringBounds(text, g);
          g.setColor(Color.black);
          g.drawString(text, tickX - (float)textBounds.getWidth() / 2.0F, xTextBaseline);
-         if (this.plot.xGridOption.checkBox.getState() && tick > 0) {
+         if (this.plot.verticalGridOption.menuItem.getState() && tick > 0) {
             g.setColor(Color.lightGray);
             this.plot.gridLine.setLine((double)tickX, 0.0D, (double)tickX, (double)(0.0F + this.plot.plotHeight));
             this.plot.painter.drawLine(g, this.plot.gridLine);
@@ -257,13 +259,13 @@ final class PlotPanel extends JPanel {
             if (styles.indexOf(97) >= 0 || styles.indexOf(98) >= 0 || styles.indexOf(105) >= 0) {
                Color fill = series.color;
                Color outline = fill.darker();
-               if (this.plot.lightenOption.checkBox.getState()) {
+               if (this.plot.brightOption.menuItem.getState()) {
                   // Lightening moves each channel 70 percent of the way toward 255, e.g. 55
                   // becomes 255 - 0.3 * 200 = 195.
                   fill = new Color((int)(255.0D - 0.3D * (double)(255 - fill.getRed())), (int)(255.0D - 0.3D * (double)(255 - fill.getGreen())), (int)(255.0D - 0.3D * (double)(255 - fill.getBlue())));
                }
 
-               if (this.plot.translucentOption.checkBox.getState()) {
+               if (this.plot.transparentOption.menuItem.getState()) {
                   fill = new Color(fill.getRed(), fill.getGreen(), fill.getBlue(), 128);
                   outline = new Color(outline.getRed(), outline.getGreen(), outline.getBlue(), 128);
                }
@@ -329,7 +331,7 @@ final class PlotPanel extends JPanel {
             }
 
             g.setColor(series.color);
-            char[] symbols = PlotMarkers.symbols;
+            char[] symbols = PlotMarkers.patternChars;
             int symbolCount = symbols.length;
             // Only the first line symbol found in the styles is drawn.
             for(int index = 0; index < symbolCount; ++index) {
@@ -342,7 +344,7 @@ final class PlotPanel extends JPanel {
             }
 
             char pointSymbol = 0;
-            char[] pointSymbols = PlotMarkers.pointSymbols;
+            char[] pointSymbols = PlotMarkers.markerChars;
             int pointSymbolCount = pointSymbols.length;
             for(int index = 0; index < pointSymbolCount; ++index) {
                char candidate = pointSymbols[index];

@@ -40,7 +40,7 @@ final class PlotTitleNode extends TreeNodeBase implements ActionListener
         super.setUserObject(title);
         composer.treeModel.nodeChanged(this);
         // nodeChanged refreshes only this row in the tree.
-        composer.plotView.setPlotTitle(title);
+        composer.plotView.setTitle(title);
     }
 
     /**
@@ -50,7 +50,7 @@ final class PlotTitleNode extends TreeNodeBase implements ActionListener
     {
         // Axis labels update the field and the plot but not the tree node.
         xLabelField.setText(xLabel);
-        composer.plotView.setXAxisLabel(xLabel);
+        composer.plotView.setXLabel(xLabel);
     }
 
     /**
@@ -59,7 +59,7 @@ final class PlotTitleNode extends TreeNodeBase implements ActionListener
     public final void setYLabel(String yLabel)
     {
     	yLabelField.setText(yLabel);
-        composer.plotView.setYAxisLabel(yLabel);
+        composer.plotView.setYLabel(yLabel);
     }
 
     public void actionPerformed(ActionEvent e)

@@ -32,16 +32,16 @@ import javax.swing.JPopupMenu;
 public final class PlotView extends JPanel
 {
 	protected PlotData model;
-	public PlotMarkers iconMaker = new PlotMarkers(6.0D);
+	public PlotMarkers painter = new PlotMarkers(6.0D);
 
-	protected Rectangle2D.Double bounds = new Rectangle2D.Double();
-	protected Line2D.Double axisLine = new Line2D.Double();
+	protected Rectangle2D.Double clipRect = new Rectangle2D.Double();
+	protected Line2D.Double gridLine = new Line2D.Double();
 	private Path2D.Double pathBuffer = new Path2D.Double();
 
-	protected float xOffset;
+	protected float leftMargin;
   protected float yOffset;
-  protected float xMargin;
-  protected float yMargin;
+  protected float plotWidth;
+  protected float plotHeight;
   protected float xScale;
   protected float yScale;
   protected Point2D.Double minPoint;
@@ -67,18 +67,19 @@ public final class PlotView extends JPanel
   CheckOption transparentOption = new CheckOption(this, "Transparent", false);
   CheckOption horizontalGridOption = new CheckOption(this, "Horizontal grid", true);
   CheckOption verticalGridOption = new CheckOption(this, "Vertical grid", true);
+  boolean antiAlias;
 
   /**
    * With the later limit of three fraction digits, 2.5 shows as "2.5" and 0.12345 as "0.123",
    * using the default locale's separator.
    */
-  String fixedPattern = "#0.0#";
+  String numberPattern = "#0.0#";
   /**
    * With one integer digit and one fraction digit allowed, 12345 shows as "1.2E4".
    */
-  String sciPattern = "0.0##E0";
-  DecimalFormat fixedFormat = new DecimalFormat();
-  DecimalFormat sciFormat = new DecimalFormat();
+  String preciseNumberPattern = "0.0##E0";
+  DecimalFormat numberFormat = new DecimalFormat();
+  DecimalFormat preciseFormat = new DecimalFormat();
   protected JPanel canvas = new PlotPanel(this, true);
 
   public final void setTitle(String paramString)
@@ -134,11 +135,11 @@ public final class PlotView extends JPanel
 		this.commentPanel.setBackground(localColor);
 		add(this.commentPanel, "South");
 
-		this.fixedFormat.applyPattern(fixedPattern);
-		this.fixedFormat.setMaximumFractionDigits(3);
-		this.sciFormat.applyPattern(this.sciPattern);
-		this.sciFormat.setMaximumIntegerDigits(1);
-		this.sciFormat.setMaximumFractionDigits(1);
+		this.numberFormat.applyPattern(numberPattern);
+		this.numberFormat.setMaximumFractionDigits(3);
+		this.preciseFormat.applyPattern(this.preciseNumberPattern);
+		this.preciseFormat.setMaximumIntegerDigits(1);
+		this.preciseFormat.setMaximumFractionDigits(1);
 		// The popup must be built after the title, legend and comment panels exist, because the
 		// Show entries take those panels; built earlier, they would receive nulls.
 		this.popupMenu = makePopup();
@@ -163,7 +164,7 @@ public final class PlotView extends JPanel
 		exportMenu.add(this.plotAction);
 		exportMenu.add(this.dataAction);
 		String[] languages = { Locale.getDefault().getDisplayLanguage(), Locale.US.getDisplayLanguage() };
-		menu.add(new LocaleMenu(this, "Numeric locale", languages));
+		menu.add(new LocaleChangeAction(this, "Numeric locale", languages));
 		return menu;
 	}
 
@@ -182,7 +183,7 @@ public final class PlotView extends JPanel
 			FontMetrics fm = label.getFontMetrics(font);
 			int ascent = fm.getAscent();
 			int size = ascent + 1;
-			String sc = series.symbols;
+			String sc = series.styles;
 			char marker = '\000';
 			// The first marker in PlotMarkers.markerChars order that appears in symbols wins, not
 			// the first one in the string. The result stays '\000' when none appears.
@@ -200,7 +201,7 @@ public final class PlotView extends JPanel
 				}
 			}
 			// The icon is ascent+1 high and 1.6 times that wide; an ascent of 12 gives 13 by 20.
-			Icon icon = this.iconMaker.createIcon(series.points, marker, pattern, (int) (size * 1.6D), size, true);
+			Icon icon = this.painter.createIcon(series.points, marker, pattern, (int) (size * 1.6D), size, true);
 			label.setIcon(icon);
 			this.legendPanel.add(label, labelConstraints);
 		}
@@ -209,16 +210,16 @@ public final class PlotView extends JPanel
 
 	/**
 	 * Maps data points to pixels. y is flipped from maxPoint.y so larger values draw higher. With
-	 * minPoint.x 0, xScale 10 and xOffset 40, x=3 maps to 71. The one path buffer is reused, so
+	 * minPoint.x 0, xScale 10 and leftMargin 40, x=3 maps to 71. The one path buffer is reused, so
 	 * the result is overwritten by the next call. An empty list gives an empty path.
 	 */
-	protected final Path2D.Double buildPath(ArrayList paramArrayList) {
+	protected final Path2D.Double toPath(ArrayList paramArrayList) {
 		this.pathBuffer.reset();
 		boolean bool = true;
 		Point2D.Double localDouble;
 		for (Iterator localIterator = paramArrayList.iterator(); localIterator.hasNext(); ) {
 			localDouble = (Point2D.Double)localIterator.next();
-			double d1 = xOffset + 1.0F + (localDouble.x - minPoint.x) * xScale;
+			double d1 = leftMargin + 1.0F + (localDouble.x - minPoint.x) * xScale;
 			double d2 = 0.0D + (maxPoint.y - localDouble.y) * yScale;
 			if (bool) {
 				this.pathBuffer.moveTo(d1, d2);

@@ -4,9 +4,9 @@ import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.lsc.Prechart;
 
 final class PrechartVisitor extends AbstractVisitor {
-    private TemplateEditor owner;
+    private EditorPane owner;
 
-    PrechartVisitor(TemplateEditor owner) {
+    PrechartVisitor(EditorPane owner) {
         this.owner = owner;
     }
 

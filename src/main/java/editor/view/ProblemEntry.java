@@ -19,4 +19,8 @@ final class ProblemEntry {
 
         this.enabled = enabled;
     }
+
+    public String toString() {
+        return description;
+    }
 }

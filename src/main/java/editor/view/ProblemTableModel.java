@@ -3,8 +3,12 @@ package editor.view;
 import com.talvitec.engine.Problem;
 import com.talvitec.gui.editor.PTEditorTrimmer;
 import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Element;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
@@ -30,7 +34,35 @@ extends AbstractTableModel
                     problem.getMessage(),
                     problem.getType().equals("warning"));
         }
+        markErrors(newProblems, document);
         fireTableDataChanged();
+    }
+
+    private Set marked = new HashSet();
+
+    /** Puts each problem's message into the "errors" of its element, changing only what differs. */
+    private void markErrors(Vector newProblems, Document document) {
+        HashMap found = new HashMap();
+        for (Object o : newProblems) {
+            Element element = document.resolveXPath(((Problem)o).getPath());
+            if (element != null) {
+                if (!found.containsKey(element)) {
+                    found.put(element, new Vector());
+                }
+                ((Vector)found.get(element)).add(new ValidationError(((Problem)o).getMessage()));
+            }
+        }
+        for (Object e : marked) {
+            if (!found.containsKey(e)) {
+                ((Element)e).setProperty("errors", null);
+            }
+        }
+        for (Object e : found.keySet()) {
+            if (!String.valueOf(found.get(e)).equals(String.valueOf(((Element)e).getPropertyValue("errors")))) {
+                ((Element)e).setProperty("errors", found.get(e));
+            }
+        }
+        marked = found.keySet();
     }
 
   

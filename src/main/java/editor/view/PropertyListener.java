@@ -8,9 +8,9 @@ import com.talvitec.model.core2.Visitor;
 final class PropertyListener extends AbstractEventListener {
     protected Element element;
     private Visitor templateVisitor = new TemplateRefreshVisitor(this);
-    final TemplateEditor owner;
+    final EditorPane owner;
 
-    PropertyListener(TemplateEditor te) {
+    PropertyListener(EditorPane te) {
         owner = te;
     }
 

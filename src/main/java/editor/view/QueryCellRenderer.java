@@ -91,8 +91,8 @@ implements ListCellRenderer
         	textView.setText(((Query)value).getDisplayText());
         // set icon based on query status.
         Query query = (Query) value;
-        // Status 1 uses the okay icon, 4 the unknown one; any other status leaves the icon from
-        // the previously rendered cell, because this one component is reused for every row.
+        // Statuses 1 to 5 each have an icon; any other status leaves the icon from the
+        // previously rendered cell, because this one component is reused for every row.
         switch (query.status)
         {
             case 1:

@@ -96,8 +96,8 @@ extends DefaultListModel
                                 }
                                 queryBuff.append(line);
                             }
-                            // The documents are filled directly; loaded queries get no verifier
-                            // listener, unlike those made by insertQuery.
+                            // The documents are filled first, then the verifier listens to them as it
+                            // does to those made by insertQuery.
                             Query newQuery = new Query();
                             try {
                                 newQuery.commentDocument.remove(
@@ -111,6 +111,8 @@ extends DefaultListModel
                                 newQuery.queryDocument.insertString(
                                     0, new String(queryBuff), newQuery.attributes);
                             } catch (BadLocationException e) {}
+                            newQuery.queryDocument.addDocumentListener(verifier);
+                            newQuery.commentDocument.addDocumentListener(verifier);
                             this.addElement(newQuery);
                         }
                     }

@@ -19,7 +19,7 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
         this.owner = panel;
         this.property = prop;
         this.property.addObserver(this);
-        this.addRow("Property:", this.contentField);
+        this.addField("Property:", this.contentField);
         this.contentField.setText(prop.getText());
         this.contentField.addActionListener(this);
         this.setUserObject(this.contentField.getText());
@@ -48,6 +48,9 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
         }
         if (arg.equals("Data")) {
             if (!this.property.childNames.isEmpty()) {
+                if (this.dataNode != null && this.dataNode.getParent() == this) {
+                    this.owner.treeModel.removeNodeFromParent(this.dataNode);
+                }
                 this.dataNode = new QueryListNode(this.owner);
 
                 for (Iterator it = this.property.childNames.iterator(); it.hasNext();) {
@@ -64,6 +67,7 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
             if (arg.equals("Content")) {
                 this.contentField.setText(this.property.getText());
                 this.setUserObject(this.contentField.getText());
+                this.owner.treeModel.nodeChanged(this);
             }
 
         }

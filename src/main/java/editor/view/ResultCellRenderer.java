@@ -54,8 +54,6 @@ extends DefaultListCellRenderer
                 setForeground(new Color(130,130,130));
             }
             
-        	// The whole result list is repainted each time a cell is rendered.
-        	Verifier.getResultList(verifier).repaint();
         }
         return this;
     }

@@ -27,14 +27,14 @@ final class SavePlotDataAction extends AbstractAction {
 
       SaveFileDialog dialog;
       (dialog = new SaveFileDialog((Frame)window)).addFilter("txt,csv", "Textual data files", true);
-      if (dialog.confirm("Save plot data", "txt")) {
+      if (dialog.saveDialog("Save plot data", "txt")) {
          // Output is a "####" line with the plot name, then per series a "#" line with its name
          // followed by one "x y" pair per line, e.g. "1.5 20.0".
          try (PrintStream stream = new PrintStream(dialog.getFile())) {
-            stream.println("#### " + this.plot.data.name);
+            stream.println("#### " + this.plot.model.title);
 
             // Series are written in list order and points in stored order, with no sorting.
-            for (Series series : (ArrayList<Series>)this.plot.data.series) {
+            for (Series series : (ArrayList<Series>)this.plot.model.series) {
                stream.println("# " + series.name);
 
                for (Point2D.Double point : (ArrayList<Point2D.Double>)series.points) {

@@ -13,9 +13,9 @@ import java.awt.geom.Point2D;
 final class SelectLocationTool
   extends EditorTool
 {
-  private TemplateEditor host;
+  private EditorPane host;
 
-  SelectLocationTool(TemplateEditor host)
+  SelectLocationTool(EditorPane host)
   {
     super(host);
     this.host = host;
@@ -35,7 +35,7 @@ final class SelectLocationTool
     {
       double x = p.getX(), y = p.getY();
 
-      if (host.isSnapping())
+      if (host.isSnapEnabled())
       {
         x = host.snap(x);
         y = host.snap(y);
@@ -47,7 +47,7 @@ final class SelectLocationTool
 
       // The command is created here, but it is not committed in this method.
       command = new InsertElementCommand(host.currentTemplate, null, location);
-      host.selection.select(host.view.indexOf(location, EdgePart.LOCATION));
+      host.view.selectElement(host.view.getId(location, EdgePart.LOCATION));
     }
   }
 }

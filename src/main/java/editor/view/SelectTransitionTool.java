@@ -14,9 +14,9 @@ import java.awt.geom.Point2D;
 final class SelectTransitionTool
   extends EditorTool
 {
-  private TemplateEditor host;
+  private EditorPane host;
 
-  SelectTransitionTool(TemplateEditor host)
+  SelectTransitionTool(EditorPane host)
   {
     super(host);
     this.host = host;
@@ -35,7 +35,7 @@ final class SelectTransitionTool
   {
     if (id >= 0)
     {
-      switch ((EdgePart)EdgePart.class.cast(host.view.getType(id)))
+      switch ((EdgePart)EdgePart.class.cast(host.view.getElementType(id)))
       {
         case LOCATION:
         {
@@ -74,7 +74,7 @@ final class SelectTransitionTool
   private void moveEdgeTarget(Point2D p)
   {
     // The target is highlighted only if it is valid, so the user sees where the edge can end.
-    int id = host.view.findAt(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
+    int id = host.view.findElementIndex(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
 
     if (isValidTarget(id))
     {
@@ -87,7 +87,7 @@ final class SelectTransitionTool
 
     double x = p.getX(), y = p.getY();
 
-    if (host.isSnapping())
+    if (host.isSnapEnabled())
     {
       x = host.snap(x);
       y = host.snap(y);
@@ -104,7 +104,7 @@ final class SelectTransitionTool
     // possible source.
     if (command == null)
     {
-      int id = host.view.findAt(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
+      int id = host.view.findElementIndex(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
       host.view.setHighlighted(id);
 
       return;
@@ -118,14 +118,14 @@ final class SelectTransitionTool
   {
     if (command == null)
     {
-      int sourceId = host.view.findAt(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
+      int sourceId = host.view.findElementIndex(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
 
       if (sourceId >= 0)
       {
         AbstractLocation source = (AbstractLocation)host.view.getElement(sourceId);
         double x = p.getX(), y = p.getY();
 
-        if (host.isSnapping())
+        if (host.isSnapEnabled())
         {
           x = host.snap(x);
           y = host.snap(y);
@@ -161,11 +161,11 @@ final class SelectTransitionTool
   {
     if (command != null)
     {
-      int targetId = host.view.findAt(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
-      boolean commit = TemplateEditor.isFinishClick(e);
+      int targetId = host.view.findElementIndex(p.getX(), p.getY(), EdgePart.LOCATION, EdgePart.BRANCH_POINT);
+      boolean commit = EditorPane.isFinishClick(e);
       double x = p.getX(), y = p.getY();
 
-      if (host.isSnapping())
+      if (host.isSnapEnabled())
       {
         x = host.snap(x);
         y = host.snap(y);
@@ -175,6 +175,7 @@ final class SelectTransitionTool
       if ((targetId == -1) && !commit)
       {
         ((InsertEdgeCommand)command).addNail((int)x, (int)y);
+        return;
       }
       else if ((targetId == -1) && commit)
       {

@@ -17,7 +17,7 @@ extends DragHandler
         this.owner = canvas;
     }
 
-    final void drag(Point2D mousePoint)
+    final void dragTo(Point2D mousePoint)
     {
         // The command is created on the first drag so that a press without movement creates no
         // command.
@@ -31,7 +31,7 @@ extends DragHandler
 
         double x = mousePoint.getX();
         double y = mousePoint.getY();
-        if (this.owner.editor.isSnapping())
+        if (this.owner.editor.isSnapEnabled())
         {
             x = this.owner.editor.snap(x);
             y = this.owner.editor.snap(y);
@@ -43,7 +43,7 @@ extends DragHandler
         this.command.resize((int)y - 10 - 2);
     }
 
-    final void release(MouseEvent mouseevent, Point2D mousePoint)
+    final void finishDrag(MouseEvent mouseevent, Point2D mousePoint)
     {
         // release assumes at least one drag happened first, because command is set only in drag.
         this.command.commit();

@@ -19,8 +19,8 @@ extends EngineTask
 	public final void run(Engine engine)
 	{
 		// The system view may be absent, so it is set only when present.
-		if(Simulator.getSystemView(simulator) != null)
-			Simulator.getSystemView(simulator).setSystem(system);
+		if(Simulator.getMsc(simulator) != null)
+			Simulator.getMsc(simulator).setSystem(system);
 		
 		final SystemState newState = engine.getInitialState(system);
 		// The initial state is computed on this engine thread and handed to the event queue for

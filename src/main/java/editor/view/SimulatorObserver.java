@@ -16,7 +16,7 @@ implements Observer
     public final void update(Observable o, Object obj)
 	{
         // Every model change triggers the simulator's handler, whatever the argument.
-        Simulator.handleModelUpdate(simulator);
+        Simulator.rebuildView(simulator);
 	}
     
     private Simulator simulator;

@@ -16,7 +16,7 @@ implements ListSelectionListener
 	public final void valueChanged(final ListSelectionEvent event)
 	{
 		// Any selection change is handed to the simulator, whatever the event holds.
-		Simulator.selectionChanged(simulator);
+		Simulator.requestViewUpdate(simulator);
 	}
     
     private Simulator simulator;

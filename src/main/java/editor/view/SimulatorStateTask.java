@@ -27,15 +27,15 @@ final class SimulatorStateTask
   public final void run()
   {
     // only take action if simulator is still in the same state
-    if (Simulator.getState(owner.simulator) == state)
+    if (Simulator.getCurrentState(owner.simulator) == state)
     {
-      Simulator.setIdle(owner.simulator, true);
+      Simulator.markUpdated(owner.simulator, true);
 
       // A null selection means the query failed, and the owner's error message is shown.
       if (selection != null)
       {
-        Simulator.setTransitions(owner.simulator, selection);
-        Simulator.refreshTransitions(owner.simulator);
+        Simulator.setChoices(owner.simulator, selection);
+        Simulator.requestChoiceUpdate(owner.simulator);
       }
       else
       {

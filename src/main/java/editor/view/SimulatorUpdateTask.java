@@ -13,8 +13,8 @@ public final class SimulatorUpdateTask implements Runnable
 	{
 		// The state is updated before busy is cleared, so no new action starts against the old
 		// state.
-		Simulator.updateState(simulator);
-		Simulator.setBusy(simulator, false);
+		Simulator.processUpdates(simulator);
+		Simulator.clearUpdating(simulator, false);
 	}
     
     private Simulator simulator;

@@ -37,7 +37,7 @@ implements Observer
     public final void update(Observable observed, Object obj)
     {
     	Selection sel = selection;
-        Element elem = (Element)sel.selected;
+        Element elem = (Element)sel.value;
         if (elem != null) {
             int i = 0;
             // Counts the depth from the selected element up to the root, e.g. root, template,

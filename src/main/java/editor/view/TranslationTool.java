@@ -28,6 +28,8 @@ final class TranslationTool
     // When "f" is exactly 10, the stored "x" property is used; otherwise the current x is read and
     // written back to "x" first.
     Float f = (Float)element.getPropertyValue("f");
+    if (f == null)
+      return; // only a message label has "f"; other elements keep MoveTool's offsets
     int x;
     if (f.floatValue() == 10.0F)
     {
@@ -58,8 +60,8 @@ final class TranslationTool
         {
           element = candidate;
           // Offsets become relative to the reference element's stored x and y.
-          offsetX -= (Integer)element.getPropertyValue("x");
-          offsetY -= (Integer)element.getPropertyValue("y");
+          offsetX -= element.getX();
+          offsetY -= ElementDrawerBase.y(element);
           return;
         }
       }
@@ -71,7 +73,7 @@ final class TranslationTool
   }
 
   @Override
-  final void release(MouseEvent e, Point2D p)
+  final void finishDrag(MouseEvent e, Point2D p)
   {
     // A label move commits itself after updateF instead of following the default release path.
     if (command instanceof TranslationMessageLabelCommand)
@@ -81,7 +83,7 @@ final class TranslationTool
     }
     else
     {
-      super.release(e, p);
+      super.finishDrag(e, p);
     }
   }
 

@@ -514,8 +514,10 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
                 ignore = false;
             }
 
-            // The trace changed, so its current choices are shown again.
+            // The trace changed, so its current choices are shown again, and the lead moves to
+            // the new state.
             setChoices(trace.getChoices());
+            selectTraceIndex(cursor + 2);
             return true;
         } else {
             return false;
@@ -828,7 +830,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
             }
         } catch (FileNotFoundException e) {
             Main.infoError.show(locale.getString("s_fileNotFoundError") + 
-                                 " " + e.getMessage());
+                                 " " + that.traceFile.getFileName());
         } catch (IOException e) {
             Main.infoError.show(e.getMessage());
         }
@@ -985,7 +987,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
                 if (that.trace.isLast(idx)) {
                     i = that.pickRandomChoice();
                 } else if (!TraceModel.isStateIndex(idx)) {
-                    i = that.choices.getTransitionIndex(that.trace.getTransition(idx));
+                    i = that.choices.indexOf(that.trace.getTransition(idx));
                 }
 
                 if (i >= 0 && i < that.choices.getSize()) {
@@ -1089,7 +1091,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
                 // Records the new high-water mark; the next pass computes its delta from here.
                 that.last_selected_trans = lead;
             } else {
-                that.last_selected_trans = -1;
+                that.last_selected_trans = -2;
             }
                 
             that.doUpdateView = false;
@@ -1102,7 +1104,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
             // Stepping is disabled while a replay or random timer runs.
             that.prevAction.setEnabled(trace > 0 && that.caller == null);
             that.nextAction.setEnabled(!that.trace.isLast(trace) && that.caller == null);
-            that.stepAction.setEnabled(choice >= 0 && choice < that.choices.getSize());
+            that.stepAction.setEnabled(choice >= 0 && choice < that.choices.getSize() && that.caller == null);
 
             that.doUpdateButtons = false;
         }

@@ -1,0 +1,39 @@
+package editor.view;
+
+import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+/**
+ * Keeps the composer in step with the verifier's query list: new queries are added, changed ones
+ * updated.
+ */
+final class QueryListDataListener implements ListDataListener
+{
+    private PlotComposer composer;
+    private ListModel queries;
+
+    QueryListDataListener(PlotComposer composer, ListModel queries)
+    {
+        this.composer = composer;
+        this.queries = queries;
+    }
+
+    public void intervalAdded(ListDataEvent e)
+    {
+        for (int i = e.getIndex0(); i <= e.getIndex1(); i++) {
+            composer.addQuery((Query) queries.getElementAt(i));
+        }
+    }
+
+    public void intervalRemoved(ListDataEvent e)
+    {
+    }
+
+    public void contentsChanged(ListDataEvent e)
+    {
+        for (int i = e.getIndex0(); i <= e.getIndex1(); i++) {
+            composer.updateQuery((Query) queries.getElementAt(i));
+        }
+    }
+}
