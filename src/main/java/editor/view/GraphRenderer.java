@@ -56,7 +56,8 @@ public class GraphRenderer extends ElementDrawerBase implements CommonConstants 
     }
 
     protected Color getColor(ElementRow r, int i, Color dflt) {
-        return dflt;
+        // A process panel colours what the trace has visited while marking is on.
+        return component instanceof TemplateView && ((TemplateView)component).isVisited(r.elements[i]) ? TemplateView.VISITED : dflt;
     }
 
     /** The row that holds the element, or null. */

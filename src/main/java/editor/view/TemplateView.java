@@ -1,6 +1,7 @@
 package editor.view;
 
 import com.talvitec.model.core2.Edge;
+import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Node;
 
 import java.awt.Color;
@@ -17,6 +18,20 @@ public class TemplateView extends EditorCanvas implements ElementTracker {
 
     public TemplateView(EditorPane editor) {
         super(editor);
+    }
+
+    /** A new extent lays out the simulator's process area too, past the panel's scroll pane. */
+    void refreshBounds() {
+        super.refreshBounds();
+        if (editor.getParent() != null) {
+            editor.getParent().revalidate();
+        }
+    }
+
+    static final Color VISITED = new Color(0, 110, 0);
+
+    boolean isVisited(Element e) {
+        return enabled && counts.get(e) != null && counts.get(e) > 0;
     }
 
     public int getCount(Node element) {
@@ -55,7 +70,7 @@ public class TemplateView extends EditorCanvas implements ElementTracker {
             g2.scale(getValue(), getValue());
             g2.translate(-minX, -minY);
             g2.setFont(GraphRenderer.FONT);
-            g2.setColor(new Color(0, 110, 0));
+            g2.setColor(VISITED);
             for (Map.Entry<Node, Integer> e : counts.entrySet()) {
                 if (e.getValue() > 0 && e.getKey().getTemplate() == editor.currentTemplate) {
                     Point2D p = e.getKey() instanceof Edge ? mid((Edge)e.getKey()) : GraphRenderer.point(e.getKey());

@@ -416,6 +416,7 @@ public class SimulatorTest {
         assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(p.getCount(idle), p.getCount(busy), p.getCount(go)));
         key("L");
         assertEquals(Arrays.asList(2, 1, 1), Arrays.asList(p.getCount(idle), p.getCount(busy), p.getCount(go)));
+        assertTrue(p.isVisited(busy));
 
         edt(() -> sim.coverageAction.actionPerformed(null));
         ColumnHeaderFrame frame = (ColumnHeaderFrame)Arrays.stream(Window.getWindows())
@@ -429,6 +430,7 @@ public class SimulatorTest {
 
         key("F");
         assertEquals(Arrays.asList(1, 0, 0), Arrays.asList(p.getCount(idle), p.getCount(busy), p.getCount(go)));
+        assertFalse(p.isVisited(busy));
         // A new system while marking is on counts its initial locations again.
         edt(() -> Simulator.rebuildView(sim));
         assertEquals(1, ((TemplateView)get(() -> Simulator.getProcessPanels(sim)[0].canvas)).getCount(idle));
