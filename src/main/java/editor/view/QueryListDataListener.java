@@ -26,8 +26,23 @@ final class QueryListDataListener implements ListDataListener
         }
     }
 
+    /** The views of the queries that left the list go from the composer. */
     public void intervalRemoved(ListDataEvent e)
     {
+        for (Object o : composer.entries.toArray()) {
+            QueryView view = (QueryView) o;
+            boolean kept = false;
+            for (int i = 0; i < queries.getSize(); i++) {
+                kept |= queries.getElementAt(i) == view.property;
+            }
+            if (!kept) {
+                composer.entries.remove(view);
+                view.property.deleteObserver(view);
+                if (view.getParent() != null) {
+                    composer.treeModel.removeNodeFromParent(view);
+                }
+            }
+        }
     }
 
     public void contentsChanged(ListDataEvent e)

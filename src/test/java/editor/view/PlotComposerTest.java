@@ -249,5 +249,7 @@ public class PlotComposerTest {
         edt(() -> queries.get(0).addData(data("simulate [<=20] {x, y}", "x", "y")));
         assertEquals(1, node(0).getChildCount());
         assertEquals(1, node(0, 0).getChildCount());
+        edt(() -> queries.removeElement(q));
+        assertEquals(2, composer.rootNode.getChildCount());
     }
 }

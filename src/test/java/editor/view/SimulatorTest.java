@@ -82,6 +82,10 @@ public class SimulatorTest {
 
     /** Lets the engine thread, then the event thread (twice: an update queues one more), finish. */
     void settle() throws Exception {
+        settle(inspector);
+    }
+
+    public static void settle(SystemInspector inspector) throws Exception {
         for (int i = 0; i < 4; i++) {
             CountDownLatch done = new CountDownLatch(1);
             inspector.getExecutor().submit(new EngineTask() {

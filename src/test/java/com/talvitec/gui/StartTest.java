@@ -7,7 +7,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.*;
 import java.util.*;
 import java.util.List;
-import java.util.concurrent.*;
 
 import javax.swing.*;
 
@@ -51,18 +50,8 @@ public class StartTest {
         return new String(Files.readAllBytes(Paths.get("examples/model.xml")), "UTF-8");
     }
 
-    /** Lets the engine thread, then the event thread, finish their work, a few rounds deep. */
     private void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            inspector.getExecutor().submit(new EngineTask() {
-                public void run(Engine engine) {
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(20, TimeUnit.SECONDS));
-            EventQueue.invokeAndWait(() -> { });
-        }
+        SimulatorTest.settle(inspector);
     }
 
     private static <T> List<T> all(Component c, Class<T> type, List<T> found) {
