@@ -1,10 +1,12 @@
 /*
  * Engine stand-in (stubs/). The model-checking engine is a separate server program that can't be
  * had here; this plain in-process stand-in lets the program run, and computes every answer from
- * the model: it compiles a Document into a TalvitecSystem, gives the initial state and the
- * successors of a state, and checks E<>, A[] and simulate queries by search over the int
- * variables and locations. It does not track clocks (a guard or invariant conjunct that names a
- * clock counts as true), does not take branch points, and supports no other query.
+ * the model: it compiles a Document into a TalvitecSystem (a template that the system line does
+ * not name is a warning; a guard, update, chart condition or chart update that does not parse is
+ * an error), gives the initial state and the successors of a state, and checks E<>, A[] and
+ * simulate queries by search over the int variables and locations. It does not track clocks (a
+ * guard or invariant conjunct that names a clock counts as true), does not take branch points, and
+ * supports no other query.
  */
 package com.talvitec.engine;
 
@@ -26,6 +28,7 @@ import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Template;
+import com.talvitec.model.core2.lsc.LscTemplate;
 import com.talvitec.model.system.Process;
 import com.talvitec.model.system.SystemEdge;
 import com.talvitec.model.system.SystemLocation;
@@ -93,6 +96,7 @@ public class Engine {
         Vector<Process> processes = new Vector<Process>();
         Matcher m = Pattern.compile("system\\s+([^;]*)").matcher(text(doc.getPropertyValue("system")));
         boolean error = !problems.isEmpty();
+        Vector<Node> used = new Vector<Node>();
         for (String name : m.find() ? m.group(1).split(",") : new String[0]) {
             Template t = null;
             for (Node n = doc.getFirst(); n != null; n = n.getNext()) {
@@ -109,12 +113,19 @@ public class Engine {
                 problems.add(new Problem(Document.getXPath(t), "Template " + name.trim() + " has no initial location", "error"));
                 error = true;
             }
-            for (Node n = t.getFirst(); n != null; n = n.getNext()) {
-                for (String label : new String[] {"guard", "assignment"}) {
+            processes.add(new Process(name.trim(), processes.size(), t));
+            used.add(t);
+        }
+        for (Node t = doc.getFirst(); t != null; t = t.getNext()) {
+            if (t instanceof Template && !used.contains(t)) {
+                problems.add(new Problem(Document.getXPath(t), "Template " + t.getPropertyValue("name") + " is not used in the system", "warning"));
+            }
+            for (Node n = used.contains(t) || t instanceof LscTemplate ? t.getFirst() : null; n != null; n = n.getNext()) {
+                for (String label : new String[] {"guard", "assignment", "condition", "update"}) {
                     String value = text(n.getPropertyValue(label));
-                    if (n instanceof Edge && !value.trim().isEmpty()) {
+                    if (!value.trim().isEmpty()) {
                         try {
-                            jexl.createScript(label.equals("guard") ? value : script(value, new String[0]));
+                            jexl.createScript(label.equals("guard") || label.equals("condition") ? value : script(value, new String[0]));
                         } catch (JexlException e) {
                             problems.add(new Problem(Document.getXPath(n.getProperty(label)), "Syntax error in " + label + ": " + value, "error"));
                             error = true;
@@ -122,7 +133,6 @@ public class Engine {
                     }
                 }
             }
-            processes.add(new Process(name.trim(), processes.size(), t));
         }
         return error ? null : new TalvitecSystem(doc, processes, variables.toArray(new String[0]), values, clocks.toArray(new String[0]));
     }

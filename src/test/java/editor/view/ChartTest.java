@@ -197,5 +197,12 @@ public class ChartTest {
             Document.write(again, (LscTemplate)Document.load(in).getFirst());
         }
         assertEquals(saved.toString("UTF-8"), again.toString("UTF-8"));
+        EventQueue.invokeAndWait(() -> {
+            condition.setProperty("condition", "x ==");
+            update.setProperty("update", "x = = 0");
+            inspector.showSimulator();
+        });
+        EditorTest.waitFor(() -> table.getRowCount() == 2 && table.getValueAt(1, 0).toString().equals("S/update(C)/label"));
+        assertNull(inspector.getSystem());
     }
 }

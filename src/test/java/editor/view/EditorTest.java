@@ -6,7 +6,6 @@ import java.awt.*;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.*;
-import java.util.Vector;
 
 import javax.swing.*;
 import javax.swing.tree.TreePath;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.talvitec.engine.Problem;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.gui.editor.LocationEditor;
 import com.talvitec.model.core2.*;
@@ -243,11 +241,13 @@ public class EditorTest {
             assertTrue(tip, tip.contains("Errors") && tip.contains("guard"));
             tip = pane.canvas.getToolTipText(new MouseEvent(pane.canvas, MouseEvent.MOUSE_MOVED, 0, 0, 200, 50, 0, false));
             assertTrue(tip, tip.contains("Location busy"));
-            Vector warning = new Vector();
-            warning.add(new Problem("/nta/template[1]/location[1]", "unused", "warning"));
-            ((ProblemTableModel)table.getModel()).setProblems(warning, p.getDocument());
-            assertEquals("P/idle", table.getValueAt(0, 0).toString());
-            assertEquals(Color.GREEN.darker(), table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1).getForeground());
+            p.getDocument().setProperty("system", "system P;");
+            ShellTest.press(pane, "Apply");
+        });
+        waitFor(() -> table.getRowCount() == 2);
+        EventQueue.invokeAndWait(() -> {
+            assertEquals("Q", table.getValueAt(1, 0).toString());
+            assertEquals(Color.GREEN.darker(), table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1).getForeground());
         });
     }
 

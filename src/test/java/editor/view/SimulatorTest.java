@@ -278,12 +278,17 @@ public class SimulatorTest {
 
     @Test(timeout = 60000)
     public void aChoiceWithoutATargetShowsTheNotice() throws Exception {
-        open(MODEL.replace("int x = 0", "int x = 2"));
+        open(MODEL.replace("int x = 0", "int x = 2").replaceFirst("</template>", "<transition><source ref='A'/></transition></template>"));
         key("X");
         JDialog notice = dialog(() -> sim.stepAction.actionPerformed(null));
         assertEquals(ResourceBundle.getBundle("locale.Main").getString("badSuccessorNotice"),
                      find(notice, JOptionPane.class).getMessage());
         answer(notice, JOptionPane.OK_OPTION);
+        assertEquals(1, rows());
+        // An edge with no target is listed with an unknown target and has no successor either.
+        edt(() -> Simulator.getChoiceList(sim).setSelectedIndex(1));
+        assertEquals("P: idle -> ?", get(() -> String.valueOf(Simulator.getChoiceList(sim).getSelectedValue())));
+        answer(dialog(() -> sim.stepAction.actionPerformed(null)), JOptionPane.OK_OPTION);
         assertEquals(1, rows());
     }
 

@@ -63,6 +63,10 @@ public final class Main {
         if (args.length > 0) {
             try (InputStream in = new FileInputStream(args[0])) {
                 document = Document.load(in);
+            } catch (IOException e) {
+                splash.dispose();
+                infoError.show(e.getMessage());
+                return;
             }
         } else {
             document = new Document();
@@ -77,9 +81,10 @@ public final class Main {
                 if (args.length > 1) {
                     try {
                         Verifier.getQueryList(inspector.getVerifier()).loadQueries(new File(args[1]).toURI().toURL());
-                    } catch (IOException e) {
-                        infoError.show(e.getMessage());
+                    } catch (IOException | RuntimeException e) {
+                        infoError.show(notices.getString("badQueryFile") + " " + args[1]);
                     }
+                    inspector.getVerifier().queryList.setSelectedIndex(0);
                 }
                 inspector.setVisible(true);
                 splash.dispose();

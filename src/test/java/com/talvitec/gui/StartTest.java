@@ -118,4 +118,15 @@ public class StartTest {
         EventQueue.invokeAndWait(() -> inspector.getJMenuBar().getMenu(0).getItem(0).doClick());
         assertTrue(list.isShowing() && SystemInspector.getServerPanel(inspector).isShowing());
     }
+
+    @Test(timeout = 60000)
+    public void mainSelectsTheFirstLoadedQuery() throws Exception {
+        Main.main(new String[] {"examples/model.xml", "examples/queries.q"});
+        EventQueue.invokeAndWait(() -> {
+            for (Frame f : Frame.getFrames()) {
+                inspector = f instanceof SystemInspector && f.isShowing() ? (SystemInspector)f : inspector;
+            }
+            assertEquals(0, inspector.getVerifier().queryList.getSelectedIndex());
+        });
+    }
 }

@@ -49,7 +49,7 @@ public class Verifier extends JPanel implements DocumentListener, ActionListener
 
     final SystemInspector inspector;
     final QueryListModel queries = new QueryListModel(this);
-    final JList queryList = new JList(queries);
+    public final JList queryList = new JList(queries);
     final DefaultListModel results = new DefaultListModel();
     final JList resultList = new JList(results);
     final MultiProgressBar progress = new MultiProgressBar();

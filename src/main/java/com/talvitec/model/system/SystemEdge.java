@@ -34,7 +34,7 @@ public class SystemEdge {
     public String toString() {
         StringBuilder s = new StringBuilder(process.getName()).append(": ")
             .append(edge.getSource().getPropertyValue("name")).append(" -> ")
-            .append(edge.getTarget().getPropertyValue("name"));
+            .append(edge.getTarget() == null ? "?" : edge.getTarget().getPropertyValue("name"));
         String sep = " {";
         for (String label : new String[] {"guard", "synchronisation", "assignment"}) {
             Object v = edge.getPropertyValue(label);
