@@ -25,6 +25,7 @@ public final class CutDrawer extends ElementDrawerBase implements LscConstants {
         g.setColor(CommonConstants.EMPH_COL);
         this.path.reset();
         ArrayList simregions = cut.getMaxSimregions((EditorView)this.view);
+        if (simregions.isEmpty()) return;
         this.path.moveTo(((Point)simregions.get(0)).getX() - 40.0D, ((Point)simregions.get(0)).getY());
 
         int lastIdx = simregions.size() - 1;
@@ -49,6 +50,7 @@ public final class CutDrawer extends ElementDrawerBase implements LscConstants {
                                     int idx) {
         Cut cut = (Cut)element;
         ArrayList simregions = cut.getMaxSimregions((EditorView)this.view);
+        if (simregions.isEmpty()) return;
         double minY = ((Point)simregions.get(0)).getY();
         double maxY = 0.0D;
         double minX = ((Point)simregions.get(0)).getX() - 40.0D;

@@ -57,7 +57,7 @@ class DescriptionBuilder extends AbstractVisitor {
     }
 
     public void visitLocation(Location l) {
-        addLine(format("desc_location", l.getPropertyValue("name")));
+        addLine(format("desc_location", l));
         labels(l);
     }
 

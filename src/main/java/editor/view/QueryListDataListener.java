@@ -6,7 +6,7 @@ import javax.swing.event.ListDataListener;
 
 /**
  * Keeps the composer in step with the verifier's query list: new queries are added, changed ones
- * updated.
+ * updated, removed ones taken out with their plotted series.
  */
 final class QueryListDataListener implements ListDataListener
 {
@@ -38,6 +38,7 @@ final class QueryListDataListener implements ListDataListener
             if (!kept) {
                 composer.entries.remove(view);
                 view.property.deleteObserver(view);
+                QueryListNode.unplot(composer, view);
                 if (view.getParent() != null) {
                     composer.treeModel.removeNodeFromParent(view);
                 }

@@ -49,6 +49,7 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
         if (arg.equals("Data")) {
             if (!this.property.childNames.isEmpty()) {
                 if (this.dataNode != null && this.dataNode.getParent() == this) {
+                    QueryListNode.unplot(this.owner, this.dataNode);
                     this.owner.treeModel.removeNodeFromParent(this.dataNode);
                 }
                 this.dataNode = new QueryListNode(this.owner);

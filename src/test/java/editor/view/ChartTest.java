@@ -169,6 +169,12 @@ public class ChartTest {
             assertEquals(Arrays.asList(b), condition.getAnchors());
             assertEquals(3, pane.view.getRow(LscElementType.INSTANCE).elements.length
                 + pane.view.getRow(LscElementType.CONDITION).elements.length + pane.view.getRow(LscElementType.PRECHART).elements.length);
+            // With the last instance goes the condition; the cut, with nothing to cross, draws nothing.
+            click(180, 0, 0);
+            pane.canvas.dispatchEvent(new KeyEvent(pane.canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, '\0'));
+            assertNull(condition.getParent());
+            assertEquals(0, pane.view.getRow(LscElementType.INSTANCE).elements.length + pane.view.getRow(LscElementType.CONDITION).elements.length);
+            ShellTest.paint(pane.canvas, pane.canvas.getWidth(), pane.canvas.getHeight());
         });
     }
 

@@ -45,9 +45,8 @@ public class EditorRulesTest {
         return n;
     }
 
-    void delete(Element... elements) {
-        Vector commands = new Vector();
-        doc.acceptSafe(new DeletionCollector(pane.canvas, new HashSet<Element>(Arrays.asList(elements)), commands));
+    void delete(Element... elements) throws Exception {
+        EventQueue.invokeAndWait(() -> doc.acceptSafe(new DeletionCollector(pane.canvas, new HashSet<Element>(Arrays.asList(elements)), new Vector())));
     }
 
     @Test

@@ -246,10 +246,15 @@ public class PlotComposerTest {
         assertEquals(3, node().getChildCount());
         assertEquals(1, node(2).getChildCount());
         assertEquals(1, node(2, 0).getChildCount());
+        doubleClick(node(0, 0, 0, 0));
+        doubleClick(node(2, 0, 0, 0));
         edt(() -> queries.get(0).addData(data("simulate [<=20] {x, y}", "x", "y")));
         assertEquals(1, node(0).getChildCount());
         assertEquals(1, node(0, 0).getChildCount());
+        // A replaced or removed data node takes its plotted series out of the plot and the legend.
+        assertEquals(1, composer.plotData.series.size());
         edt(() -> queries.removeElement(q));
         assertEquals(2, composer.rootNode.getChildCount());
+        assertEquals(0, ((JPanel)((BorderLayout)composer.plotView.getLayout()).getLayoutComponent(BorderLayout.EAST)).getComponentCount());
     }
 }

@@ -9,6 +9,6 @@ public class Location extends AbstractLocation {
 
     @Override
     public String toString() {
-        return String.valueOf(getPropertyValue("name"));
+        return java.util.Objects.toString(getPropertyValue("name"), "");
     }
 }

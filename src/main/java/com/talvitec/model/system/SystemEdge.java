@@ -33,8 +33,8 @@ public class SystemEdge {
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder(process.getName()).append(": ")
-            .append(edge.getSource().getPropertyValue("name")).append(" -> ")
-            .append(edge.getTarget() == null ? "?" : edge.getTarget().getPropertyValue("name"));
+            .append(edge.getSource()).append(" -> ")
+            .append(edge.getTarget() == null ? "?" : edge.getTarget());
         String sep = " {";
         for (String label : new String[] {"guard", "synchronisation", "assignment"}) {
             Object v = edge.getPropertyValue(label);

@@ -33,6 +33,6 @@ public class SystemLocation {
 
     @Override
     public String toString() {
-        return process.getName() + "." + location.getPropertyValue("name");
+        return process.getName() + "." + location;
     }
 }
