@@ -134,7 +134,7 @@ public class Engine {
                 }
             }
         }
-        return error ? null : new TalvitecSystem(doc, processes, variables.toArray(new String[0]), values, clocks.toArray(new String[0]));
+        return error ? null : new TalvitecSystem(processes, variables.toArray(new String[0]), values, clocks.toArray(new String[0]));
     }
 
     /** Each process in its initial location, the variables at their initial values. */

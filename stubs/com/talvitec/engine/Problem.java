@@ -27,9 +27,4 @@ public class Problem {
     public String getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return type + ": " + message;
-    }
 }

@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.lsc.Condition;
 import com.talvitec.model.core2.lsc.LscConstants;
@@ -39,10 +38,6 @@ final class ConditionRenderer extends ElementDrawerBase implements LscConstants 
         box(g, s, b, r.elements[i].getPropertyValue("condition"), view.isSelected(r.elements[i], r.kind));
     }
 
-    public boolean hitTest(ElementRow r, int i, double x, double y) {
-        return r.getBounds(i).contains(x, y);
-    }
-
     public void computeBounds(ElementRow r, Element e, int i) {
         int min = Integer.MAX_VALUE, max = Integer.MIN_VALUE;
         for (Object a : ((Condition)e).getAnchors()) {
@@ -50,20 +45,5 @@ final class ConditionRenderer extends ElementDrawerBase implements LscConstants 
             max = Math.max(max, ((Element)a).getX());
         }
         r.setBounds(i, min - HEAD_WIDTH / 2, y(e) - 10, max + HEAD_WIDTH / 2, y(e) + 10);
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

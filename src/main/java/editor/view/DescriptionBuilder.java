@@ -2,20 +2,16 @@ package editor.view;
 
 import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.BranchPoint;
+import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Property;
 
 import java.text.MessageFormat;
-import java.util.Arrays;
-import java.util.List;
 
 /** Builds the tooltip text of an element from its kind and its labels. */
 class DescriptionBuilder extends AbstractVisitor {
-    private static final List<String> LABELS = Arrays.asList("invariant", "exponentialrate", "select", "guard",
-        "synchronisation", "assignment", "probability", "message", "update", "condition");
-
     final StringBuffer text = new StringBuffer();
     private final String separator;
 
@@ -43,7 +39,7 @@ class DescriptionBuilder extends AbstractVisitor {
     }
 
     private void labels(Node n) {
-        for (String name : LABELS) {
+        for (String name : Document.LABELS) {
             if (n.getProperty(name) != null) {
                 visitProperty(n.getProperty(name));
             }
@@ -51,7 +47,7 @@ class DescriptionBuilder extends AbstractVisitor {
     }
 
     public void visitProperty(Property p) {
-        if (LABELS.contains(p.getName())) {
+        if (Document.LABELS.contains(p.getName())) {
             addLine(format("desc_label", p.getName(), p.getValue()));
         }
     }

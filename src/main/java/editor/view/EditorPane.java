@@ -37,7 +37,6 @@ public class EditorPane extends JPanel implements ToolListener {
     public Selection selection;
     EditorTool tool;
     private EditorTool[] tools = new EditorTool[0];
-    private boolean snapEnabled = true;
     protected final Simulator simulator;
     protected final String name;
     protected final Translator translator;
@@ -121,14 +120,6 @@ public class EditorPane extends JPanel implements ToolListener {
         view.selectElement(view.getId(e, EditorView.kindsOf(e).toArray()));
     }
 
-    public void reset() {
-        view.refresh();
-    }
-
-    public void refresh() {
-        view.refresh();
-    }
-
     public void execute() {
         controller.run();
     }
@@ -158,8 +149,9 @@ public class EditorPane extends JPanel implements ToolListener {
         return e.getClickCount() >= 2;
     }
 
+    /** The editor always snaps to the grid. */
     public boolean isSnapEnabled() {
-        return snapEnabled;
+        return true;
     }
 
     /** Rounds to the grid of 10. */

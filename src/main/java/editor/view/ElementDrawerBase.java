@@ -22,23 +22,30 @@ public abstract class ElementDrawerBase {
 
     /** The "y" of an element, 0 when it has none. */
     static int y(Element e) {
-        Object y = e.getPropertyValue("y");
-        return y instanceof Number ? ((Number)y).intValue() : 0;
+        return e.getInt("y");
     }
 
     public abstract void draw(ElementRow r, int i, Graphics2D g);
 
-    public abstract boolean hitTest(ElementRow r, int i, double x, double y);
+    public boolean hitTest(ElementRow r, int i, double x, double y) {
+        return r.getBounds(i).contains(x, y);
+    }
 
     public abstract void computeBounds(ElementRow r, Element e, int i);
 
-    public abstract void setHighlighted(ElementRow r, int i, boolean on);
+    /** The hooks below do nothing unless a renderer needs them. */
+    public void setHighlighted(ElementRow r, int i, boolean on) {
+    }
 
-    public abstract void elementAdded(Element e);
+    public void elementAdded(Element e) {
+    }
 
-    public abstract void elementRemoved(Element e);
+    public void elementRemoved(Element e) {
+    }
 
-    public abstract void attach(AbstractTemplate t);
+    public void attach(AbstractTemplate t) {
+    }
 
-    public abstract void detach(AbstractTemplate t);
+    public void detach(AbstractTemplate t) {
+    }
 }

@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Location;
@@ -37,9 +36,7 @@ public abstract class ElementSelector extends ElementDrawerBase {
         if (from == null || !view.getSelection().contains(e)) {
             return null;
         }
-        Point2D p = GraphRenderer.point(from), q = GraphRenderer.point(to);
-        double d = p.distance(q), r2 = (from instanceof Location ? 10 : 4) + size;
-        return d <= r2 ? p : new Point2D.Double(p.getX() + (q.getX() - p.getX()) * r2 / d, p.getY() + (q.getY() - p.getY()) * r2 / d);
+        return GraphRenderer.toward(GraphRenderer.point(from), GraphRenderer.point(to), (from instanceof Location ? 10 : 4) + size);
     }
 
     public void draw(ElementRow r, int i, Graphics2D g) {
@@ -56,20 +53,5 @@ public abstract class ElementSelector extends ElementDrawerBase {
     }
 
     public void computeBounds(ElementRow r, Element e, int i) {
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

@@ -1,7 +1,6 @@
 package editor.view;
 
 import com.talvitec.model.core2.AbstractLocation;
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.CommonConstants;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Element;
@@ -73,7 +72,7 @@ public class GraphRenderer extends ElementDrawerBase implements CommonConstants 
     void refreshLocation(Location l) {
         ElementRow row = findRow(l);
         if (row != null) {
-            component.repaintRegion(row.getBounds(l, layout));
+            component.repaintRegion(row.getBounds(l, view));
         }
     }
 
@@ -124,7 +123,12 @@ public class GraphRenderer extends ElementDrawerBase implements CommonConstants 
 
     /** Moves p toward q by the radius of the location drawn at p. */
     private Point2D clip(Point2D p, Point2D q, AbstractLocation at) {
-        double r = at == null ? 0 : at instanceof Location ? size : 4, d = p.distance(q);
+        return toward(p, q, at == null ? 0 : at instanceof Location ? size : 4);
+    }
+
+    /** p moved toward q by r; p itself when q is no farther than r. */
+    static Point2D toward(Point2D p, Point2D q, double r) {
+        double d = p.distance(q);
         return d <= r ? p : new Point2D.Double(p.getX() + (q.getX() - p.getX()) * r / d, p.getY() + (q.getY() - p.getY()) * r / d);
     }
 
@@ -213,17 +217,5 @@ public class GraphRenderer extends ElementDrawerBase implements CommonConstants 
             hot = null;
         }
         component.repaintRegion(r.getBounds(i));
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.lsc.InstanceLine;
 import com.talvitec.model.core2.lsc.LscConstants;
@@ -39,20 +38,5 @@ final class InstanceRenderer extends ElementDrawerBase implements LscConstants {
     public void computeBounds(ElementRow r, Element e, int i) {
         r.setBounds(i, e.getX() - HEAD_WIDTH / 2, LINE_TOP - HEAD_HEIGHT, e.getX() + HEAD_WIDTH / 2 + 1,
                     LINE_TOP + ((InstanceLine)e).getLength() + 4);
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

@@ -5,7 +5,6 @@ import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.lsc.Message;
 
-import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.util.HashMap;
@@ -45,18 +44,11 @@ final class MessageLabelRenderer extends ElementDrawerBase {
         centre(g, text(r.elements[i]), p.getX(), p.getY());
     }
 
-    public boolean hitTest(ElementRow r, int i, double x, double y) {
-        return r.getBounds(i).contains(x, y);
-    }
-
     public void computeBounds(ElementRow r, Element e, int i) {
         Point2D p = position((Property)e);
         double w = GraphRenderer.METRICS.stringWidth(text(e)) / 2.0 + 1;
         r.setBounds(i, p.getX() - w, p.getY() - GraphRenderer.METRICS.getAscent(), p.getX() + w,
                     p.getY() + GraphRenderer.METRICS.getDescent());
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
     }
 
     public void elementAdded(Element e) {

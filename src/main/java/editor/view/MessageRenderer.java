@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.lsc.InstanceLine;
 import com.talvitec.model.core2.lsc.Message;
@@ -39,28 +38,9 @@ final class MessageRenderer extends ElementDrawerBase {
         g.fillPolygon(new int[] {x2, x2 - d, x2 - d}, new int[] {y, y - size / 2, y + size / 2}, 3);
     }
 
-    public boolean hitTest(ElementRow r, int i, double x, double y) {
-        return r.getBounds(i).contains(x, y);
-    }
-
     public void computeBounds(ElementRow r, Element e, int i) {
         Message m = (Message)e;
         int x1 = endX(m, true), x2 = endX(m, false);
         r.setBounds(i, Math.min(x1, x2) - 3, y(m) - size / 2 - 1, Math.max(x1, x2) + 3, y(m) + size / 2 + 1);
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

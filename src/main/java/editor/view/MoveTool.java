@@ -48,7 +48,7 @@ class MoveTool extends DragHandler {
     }
 
     protected void createCommand(Document d, Vector selection) {
-        command = new MoveCommand(d, selection);
+        command = new MoveCommand(selection);
     }
 
     protected void moveBy(int dx, int dy) {

@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.lsc.LscConstants;
 
@@ -38,23 +37,6 @@ final class PrechartRenderer extends ElementDrawerBase implements LscConstants {
             min = Math.min(min, l.getX());
             max = Math.max(max, l.getX());
         }
-        Object height = e.getPropertyValue("height");
-        r.setBounds(i, min - HEAD_WIDTH / 2 - 10, y(e), max + HEAD_WIDTH / 2 + 10,
-                    y(e) + (height instanceof Number ? ((Number)height).intValue() : 0));
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
+        r.setBounds(i, min - HEAD_WIDTH / 2 - 10, y(e), max + HEAD_WIDTH / 2 + 10, y(e) + e.getInt("height"));
     }
 }

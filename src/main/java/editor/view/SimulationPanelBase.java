@@ -7,10 +7,8 @@ import javax.swing.JPanel;
  * panels and switch its view actions on or off.
  */
 public abstract class SimulationPanelBase extends JPanel {
-    protected boolean active;
-
+    /** The simulator keeps no state of its own for this. */
     public void setActive(boolean active) {
-        this.active = active;
     }
 
     public abstract int getPreferredHeight();

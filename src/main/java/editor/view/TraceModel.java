@@ -30,11 +30,10 @@ import javax.swing.AbstractListModel;
  */
 public class TraceModel extends AbstractListModel {
     private Vector transitions = new Vector();
-    private Template2 coverage;
     private TransitionTracker registry;
 
+    /** The trace keeps no coverage goal: a random run asks the simulator's. */
     public void setCoverage(Template2 coverage) {
-        this.coverage = coverage;
     }
 
     public void setCoverageRegistry(TransitionTracker registry) {

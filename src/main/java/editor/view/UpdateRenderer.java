@@ -1,6 +1,5 @@
 package editor.view;
 
-import com.talvitec.model.core2.AbstractTemplate;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.lsc.LscConstants;
 import com.talvitec.model.core2.lsc.Update;
@@ -18,27 +17,8 @@ final class UpdateRenderer extends ElementDrawerBase implements LscConstants {
                               view.isSelected(r.elements[i], r.kind));
     }
 
-    public boolean hitTest(ElementRow r, int i, double x, double y) {
-        return r.getBounds(i).contains(x, y);
-    }
-
     public void computeBounds(ElementRow r, Element e, int i) {
         int x = ((Update)e).getAnchor().getX();
         r.setBounds(i, x - HEAD_WIDTH / 2, y(e) - 10, x + HEAD_WIDTH / 2, y(e) + 10);
-    }
-
-    public void setHighlighted(ElementRow r, int i, boolean on) {
-    }
-
-    public void elementAdded(Element e) {
-    }
-
-    public void elementRemoved(Element e) {
-    }
-
-    public void attach(AbstractTemplate t) {
-    }
-
-    public void detach(AbstractTemplate t) {
     }
 }

@@ -10,7 +10,6 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.Arrays;
-import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.tree.TreePath;
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.talvitec.engine.Problem;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.CommonConstants;
 import com.talvitec.model.core2.Document;
@@ -188,15 +186,7 @@ public class ChartTest {
             ShellTest.find(w, FileSaveAction.class).pathField.setText(file.getPath());
             ShellTest.press(w, "OptionPane.okButtonText");
         });
-        EventQueue.invokeAndWait(() -> {
-            Vector problems = new Vector();
-            problems.add(new Problem(Document.getXPath(go), "bad", "error"));
-            problems.add(new Problem(Document.getXPath(condition.getProperty("condition")), "bad", "error"));
-            ((ProblemTableModel)table.getModel()).setProblems(problems, chart.getDocument());
-            assertEquals("S/message(A->B)", table.getValueAt(0, 0).toString());
-            assertEquals("S/condition(A,B)/label", table.getValueAt(1, 0).toString());
-            ShellTest.press(inspector, "Save template");
-        });
+        EventQueue.invokeAndWait(() -> ShellTest.press(inspector, "Save template"));
         ByteArrayOutputStream saved = new ByteArrayOutputStream(), again = new ByteArrayOutputStream();
         Document.write(saved, chart);
         try (InputStream in = new FileInputStream(file)) {
@@ -209,6 +199,7 @@ public class ChartTest {
             inspector.showSimulator();
         });
         EditorTest.waitFor(() -> table.getRowCount() == 2 && table.getValueAt(1, 0).toString().equals("S/update(C)/label"));
+        assertEquals("S/condition(A,B)/label", table.getValueAt(0, 0).toString());
         assertNull(inspector.getSystem());
     }
 }

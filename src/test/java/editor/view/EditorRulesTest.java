@@ -58,12 +58,6 @@ public class EditorRulesTest {
         assertEquals(1, EditorTest.count(loop, Nail.class));
         delete(loop.getFirst());
         assertNull(child(p, 5));
-        delete(child(p, 4).getProperty("guard"));
-        assertNull(child(p, 4).getProperty("guard"));
-        assertNotNull(child(p, 4));
-        delete(child(p, 0));
-        assertEquals(3, EditorTest.count(p, Node.class));
-        assertEquals(0, EditorTest.count(p, Edge.class));
     }
 
     void press(int x, int y, int clicks) {

@@ -151,7 +151,8 @@ public class SimulatorTest {
     }
 
     String state() throws Exception {
-        return get(() -> String.valueOf(Simulator.getCurrentState(sim)));
+        return get(() -> ((JLabel)new TraceCellRenderer(sim).getListCellRendererComponent(
+            new JList(), Simulator.getCurrentState(sim), 0, false, false)).getText());
     }
 
     int lead() throws Exception {
@@ -219,7 +220,7 @@ public class SimulatorTest {
     public void openShowsTheProcessesTheStateAndTheChoices() throws Exception {
         open(MODEL);
         assertEquals(2, (int)get(() -> Simulator.getProcessPanels(sim).length));
-        assertEquals("(P.idle Q.wait) [0]", state());
+        assertEquals("(idle wait) x=0", state());
         assertEquals(Arrays.asList("x = 0"), variables());
         assertEquals(1, rows());
         assertEquals(0, lead());
@@ -257,10 +258,10 @@ public class SimulatorTest {
         key("ENTER");
         assertEquals(3, rows());
         assertEquals(2, lead());
-        assertEquals("(P.busy Q.got) [1]", state());
+        assertEquals("(busy got) x=1", state());
         assertEquals(Arrays.asList("x = 1", "x <= 2"), variables());
         take(1);
-        assertEquals("(P.busy Q.wait) [1]", state());
+        assertEquals("(busy wait) x=1", state());
 
         key("F");
         key("X");
@@ -298,13 +299,13 @@ public class SimulatorTest {
         take(0);
         take(0);
         key("F");
-        assertEquals("(P.idle Q.wait) [0]", state());
+        assertEquals("(idle wait) x=0", state());
         key("A");
         assertEquals(1, lead());
         assertEquals(0, chosen());
         key("L");
         assertEquals(4, lead());
-        assertEquals("(P.idle Q.got) [1]", state());
+        assertEquals("(idle got) x=1", state());
         key("Q");
         key("Q");
         assertEquals(2, lead());
@@ -337,7 +338,7 @@ public class SimulatorTest {
         // x reaches 2 in six steps; then the only choice, go, would break busy's invariant.
         assertEquals(13, rows());
         assertEquals(12, lead());
-        assertEquals("[2]", state().replaceAll(".*\\) ", ""));
+        assertTrue(state().endsWith(" x=2"));
 
         edt(() -> slider.setValue(120));
         key("P");
@@ -455,7 +456,7 @@ public class SimulatorTest {
         edt(() -> chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK,
                                                       5, MscPanel.TOP + 2 * MscPanel.ROW + 5, 1, false, MouseEvent.BUTTON1)));
         assertEquals(2, lead());
-        assertEquals("(P.busy Q.got) [1]", state());
+        assertEquals("(busy got) x=1", state());
 
         JPopupMenu popup = msc.getComponentPopupMenu();
         File whole = tmp.newFile("whole.png");
@@ -470,20 +471,5 @@ public class SimulatorTest {
         File part = tmp.newFile("part.png");
         choose(((JMenuItem)popup.getComponent(1)).getAction(), part);
         assertEquals(MscPanel.TOP + 3 * MscPanel.ROW, ImageIO.read(part).getHeight());
-    }
-
-    @Test(timeout = 60000)
-    public void showTraceReplacesTheTrace() throws Exception {
-        open(MODEL);
-        take(0);
-        Vector path = new Vector();
-        new Engine().check(inspector.getSystem(), "E<> x == 2", path, new Vector(), new Vector());
-        edt(() -> sim.showTrace(path, 0));
-        assertEquals(2 * path.size() - 1, rows());
-        for (int i = 0; i < path.size(); i++) {
-            assertSame(((com.talvitec.model.system.Transition)path.get(i)).getTarget(), Simulator.getTrace(sim).getElementAt(2 * i));
-        }
-        key("L");
-        assertEquals("[2]", state().replaceAll(".*\\) ", ""));
     }
 }

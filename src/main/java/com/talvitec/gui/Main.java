@@ -14,6 +14,7 @@ import com.talvitec.gui.verifier.Verifier;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Template;
 
+import editor.view.ConfirmDialogCallback;
 import editor.view.SplashWindow;
 
 /**
@@ -33,8 +34,7 @@ public final class Main {
 
         public boolean show(String message) {
             if (question) {
-                return JOptionPane.showConfirmDialog(null, message, notices.getString("questionTitle"),
-                    JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+                return new ConfirmDialogCallback(null, notices.getString("questionTitle")).confirm(message);
             }
             JOptionPane.showMessageDialog(null, message, notices.getString("errorTitle"), JOptionPane.ERROR_MESSAGE);
             return true;

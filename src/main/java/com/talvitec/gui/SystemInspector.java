@@ -113,7 +113,7 @@ public class SystemInspector extends JFrame implements ChangeListener {
         final Selection selected = new Selection();
         Selection root = new Selection();
         root.setValue(document);
-        final EditorPane templates = new EditorPane(new Controller(this, problems));
+        final EditorPane templates = new EditorPane(new Controller(this));
         templates.selection = selected;
         final JPanel shown = new JPanel(new BorderLayout());
         shown.add(templates);
@@ -169,6 +169,12 @@ public class SystemInspector extends JFrame implements ChangeListener {
         }
     }
 
+    /** Compiles the document again, as the editor's Apply asks. */
+    public void recompile() {
+        dirty = true;
+        compile();
+    }
+
     public void stateChanged(ChangeEvent e) {
         if (tabs.getSelectedComponent() != tabs.getComponentAt(0)) {
             compile();
@@ -182,10 +188,6 @@ public class SystemInspector extends JFrame implements ChangeListener {
     /** Disabled while a simulation runs. */
     public Component getControlComponent() {
         return tabs;
-    }
-
-    public Document getDocument() {
-        return document;
     }
 
     public TalvitecSystem getSystem() {

@@ -43,15 +43,11 @@ public class StartTest {
             inspector = new SystemInspector(doc);
             inspector.setVisible(true);
         });
-        settle();
+        SimulatorTest.settle(inspector);
     }
 
     private static String model() throws Exception {
         return new String(Files.readAllBytes(Paths.get("examples/model.xml")), "UTF-8");
-    }
-
-    private void settle() throws Exception {
-        SimulatorTest.settle(inspector);
     }
 
     private static <T> List<T> all(Component c, Class<T> type, List<T> found) {
@@ -66,7 +62,7 @@ public class StartTest {
 
     private int processPanels() throws Exception {
         EventQueue.invokeAndWait(() -> inspector.showSimulator());
-        settle();
+        SimulatorTest.settle(inspector);
         return all(inspector.getSimulator(), ProcessPanel.class, new ArrayList<>()).size();
     }
 

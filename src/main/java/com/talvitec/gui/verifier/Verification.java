@@ -29,8 +29,8 @@ public class Verification extends EngineTask {
     private Vector data;
     private Vector problems;
 
-    public Verification(SystemInspector inspector, Verifier verifier, Vector queries) {
-        this.inspector = inspector;
+    public Verification(Verifier verifier, Vector queries) {
+        this.inspector = verifier.inspector;
         this.verifier = verifier;
         this.queries = queries;
     }

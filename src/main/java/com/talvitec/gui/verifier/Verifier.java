@@ -109,7 +109,7 @@ public class Verifier extends JPanel implements DocumentListener, ActionListener
             }
         }
         if (!chosen.isEmpty()) {
-            inspector.getExecutor().submit(new Verification(inspector, this, chosen));
+            inspector.getExecutor().submit(new Verification(this, chosen));
         }
     }
 

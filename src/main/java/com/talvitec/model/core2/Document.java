@@ -29,7 +29,7 @@ import com.talvitec.model.core2.lsc.Update;
  * are its properties. It is read from and written to the XML model file.
  */
 public class Document extends Node {
-    private static final List<String> LABELS = Arrays.asList("invariant", "exponentialrate",
+    public static final List<String> LABELS = Arrays.asList("invariant", "exponentialrate",
         "select", "guard", "synchronisation", "assignment", "probability", "message", "update",
         "condition");
 

@@ -78,8 +78,13 @@ public abstract class Element {
 
     /** The current x; 0 when the element has none. */
     public int getX() {
-        Object x = getPropertyValue("x");
-        return x instanceof Number ? ((Number)x).intValue() : 0;
+        return getInt("x");
+    }
+
+    /** A number property as an int, 0 when absent. */
+    public int getInt(String name) {
+        Object v = getPropertyValue(name);
+        return v instanceof Number ? ((Number)v).intValue() : 0;
     }
 
     void fireInsertion(Node parent, Node child) {

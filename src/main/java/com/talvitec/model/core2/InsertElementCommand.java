@@ -16,7 +16,6 @@ public class InsertElementCommand extends Command {
         child.setProperty("y", y);
     }
 
-    @Override
     public void cancel() {
         parent.remove(child);
     }

@@ -61,10 +61,4 @@ public abstract class SetEndPointCommand extends Command {
             nail = null;
         }
     }
-
-    @Override
-    public void cancel() {
-        removeNail();
-        attach(original);
-    }
 }

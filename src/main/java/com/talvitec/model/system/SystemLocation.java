@@ -30,9 +30,4 @@ public class SystemLocation {
     public int hashCode() {
         return System.identityHashCode(location);
     }
-
-    @Override
-    public String toString() {
-        return process.getName() + "." + location;
-    }
 }

@@ -47,13 +47,4 @@ public class SystemState {
     public int hashCode() {
         return Arrays.hashCode(locations) * 31 + Arrays.hashCode(variables);
     }
-
-    @Override
-    public String toString() {
-        StringBuilder s = new StringBuilder("(");
-        for (SystemLocation l : locations) {
-            s.append(s.length() > 1 ? " " : "").append(l);
-        }
-        return s.append(") ").append(Arrays.toString(variables)).toString();
-    }
 }

@@ -2,30 +2,22 @@ package com.talvitec.model.system;
 
 import java.util.Vector;
 
-import com.talvitec.model.core2.Document;
-
 /**
  * A compiled system: its processes in the order of the system line, its int variables with their
  * initial values, and its clocks.
  */
 public class TalvitecSystem {
-    private final Document document;
     private final Vector<Process> processes;
     private final String[] variables;
     private final int[] initialValues;
     private final String[] clocks;
 
-    public TalvitecSystem(Document document, Vector<Process> processes, String[] variables,
+    public TalvitecSystem(Vector<Process> processes, String[] variables,
                           int[] initialValues, String[] clocks) {
-        this.document = document;
         this.processes = processes;
         this.variables = variables;
         this.initialValues = initialValues;
         this.clocks = clocks;
-    }
-
-    public Document getDocument() {
-        return document;
     }
 
     /** The index of the named process; -1 when there is none. */

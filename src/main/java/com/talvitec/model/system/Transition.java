@@ -37,9 +37,4 @@ public class Transition {
         }
         return s.toString();
     }
-
-    @Override
-    public String toString() {
-        return getEdgeDescription();
-    }
 }

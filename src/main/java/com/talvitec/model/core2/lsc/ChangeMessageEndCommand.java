@@ -29,7 +29,6 @@ public class ChangeMessageEndCommand extends Command {
         message.setProperty("x", null);
     }
 
-    @Override
     public void cancel() {
         setFinalEnd(old);
     }

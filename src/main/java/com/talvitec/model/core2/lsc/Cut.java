@@ -4,7 +4,6 @@ import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Visitor;
 
@@ -25,7 +24,7 @@ public class Cut extends Node implements LscConstants {
         ArrayList<Point> points = new ArrayList<Point>();
         for (Node n = ((Node)getParent()).getFirst(); n != null; n = n.getNext()) {
             if (n instanceof InstanceLine) {
-                points.add(new Point(n.getX(), reach((InstanceLine)n, value(this, "y")) + GAP / 2));
+                points.add(new Point(n.getX(), reach((InstanceLine)n, getInt("y")) + GAP / 2));
             }
         }
         points.sort(Comparator.comparingInt(p -> p.x));
@@ -39,16 +38,10 @@ public class Cut extends Node implements LscConstants {
             boolean on = n instanceof Message && (((Message)n).getSource() == line || ((Message)n).getTarget() == line)
                 || n instanceof Update && ((Update)n).getAnchor() == line
                 || n instanceof Condition && ((Condition)n).getAnchors().contains(line);
-            if (on && value(n, "y") <= limit) {
-                max = Math.max(max, value(n, "y"));
+            if (on && n.getInt("y") <= limit) {
+                max = Math.max(max, n.getInt("y"));
             }
         }
         return max;
-    }
-
-    /** A number property as an int, 0 when absent. */
-    static int value(Element e, String name) {
-        Object v = e.getPropertyValue(name);
-        return v instanceof Number ? ((Number)v).intValue() : 0;
     }
 }

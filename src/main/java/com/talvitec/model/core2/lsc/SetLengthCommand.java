@@ -9,21 +9,14 @@ import editor.view.EditorView;
 /** Changes the "length" of an instance line; the line still reaches the events on it. */
 public class SetLengthCommand extends Command implements LscConstants {
     private final InstanceLine line;
-    private final Object old;
     private final int min;
 
     public SetLengthCommand(Document d, Element instanceLine, EditorView v) {
         line = (InstanceLine)instanceLine;
-        old = line.getPropertyValue("length");
         min = Cut.reach(line, Integer.MAX_VALUE) + GAP - LINE_TOP;
     }
 
     public void resize(int length) {
         line.setProperty("length", Math.max(length, min));
-    }
-
-    @Override
-    public void cancel() {
-        line.setProperty("length", old);
     }
 }

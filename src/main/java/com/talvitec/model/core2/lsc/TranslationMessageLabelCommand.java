@@ -17,7 +17,7 @@ public class TranslationMessageLabelCommand extends MoveCommand {
     private int dx;
 
     public TranslationMessageLabelCommand(Document d, Vector selection) {
-        super(d, selection);
+        super(selection);
         for (Object o : selection) {
             if (((Element)o).getParent() instanceof Message) {
                 old.put((Element)o, ((Element)o).getPropertyValue("f"));
@@ -39,13 +39,5 @@ public class TranslationMessageLabelCommand extends MoveCommand {
                 + (float)dx / (m.getTarget().getX() - m.getSource().getX());
             e.getKey().setProperty("f", Math.max(0f, Math.min(1f, f)));
         }
-    }
-
-    @Override
-    public void cancel() {
-        for (Map.Entry<Element, Object> e : old.entrySet()) {
-            e.getKey().setProperty("f", e.getValue());
-        }
-        dx = 0;
     }
 }

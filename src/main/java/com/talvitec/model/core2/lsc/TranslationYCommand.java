@@ -1,7 +1,5 @@
 package com.talvitec.model.core2.lsc;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import com.talvitec.model.core2.Command;
@@ -14,19 +12,16 @@ import editor.view.EditorView;
 /** Moves the selected chart elements that have a "y" vertically; the instance lines grow to hold them. */
 public class TranslationYCommand extends Command implements LscConstants {
     private final Vector selection;
-    private final Map<Element, Object> lengths = new HashMap<Element, Object>();
-    private int total;
 
     public TranslationYCommand(Document d, Vector selection) {
         this.selection = selection;
     }
 
     public void move(int dy) {
-        total += dy;
         for (Object o : selection) {
             Element e = (Element)o;
             if (e.getPropertyValue("y") instanceof Number) {
-                e.setProperty("y", Cut.value(e, "y") + dy);
+                e.setProperty("y", e.getInt("y") + dy);
             }
         }
     }
@@ -35,24 +30,12 @@ public class TranslationYCommand extends Command implements LscConstants {
     public void resizeIfNecessary(EditorView v) {
         int bottom = 0;
         for (Object o : selection) {
-            bottom = Math.max(bottom, Cut.value((Element)o, "y") + Cut.value((Element)o, "height") + GAP);
+            bottom = Math.max(bottom, ((Element)o).getInt("y") + ((Element)o).getInt("height") + GAP);
         }
         for (Node n = ((Element)selection.get(0)).getTemplate().getFirst(); n != null; n = n.getNext()) {
             if (n instanceof InstanceLine && LINE_TOP + ((InstanceLine)n).getLength() < bottom) {
-                if (!lengths.containsKey(n)) {
-                    lengths.put(n, n.getPropertyValue("length"));
-                }
                 n.setProperty("length", bottom - LINE_TOP);
             }
         }
-    }
-
-    @Override
-    public void cancel() {
-        move(-total);
-        for (Map.Entry<Element, Object> e : lengths.entrySet()) {
-            e.getKey().setProperty("length", e.getValue());
-        }
-        lengths.clear();
     }
 }
