@@ -90,10 +90,9 @@ public class MultiProgressBar extends JProgressBar {
 			labels[0] = s;
 	}
 	
-	// Always changes the colour of the second segment.
 	public final void setSegmentColor(int segment, Color color)
 	{
-		colors[1] = color;
+		colors[segment] = color;
 	}
 
 	public void paint(Graphics graphics)
@@ -110,8 +109,7 @@ public class MultiProgressBar extends JProgressBar {
 				if (values[i] > 0)
 				{
 					int width = 0;
-					// A maximum of zero draws zero-width segments; the vertical branch has no such
-					// check.
+					// A maximum of zero draws zero-width segments, and zero-height ones when vertical.
 					if (getMaximum() > 0)
 						width = values[i] * (d.width -2) / getMaximum();
 					g.setColor(colors[i]);
@@ -147,14 +145,16 @@ public class MultiProgressBar extends JProgressBar {
 			{
 				if (values[i] > 0)
 				{
-					int height = values[i] * (d.height -2) / getMaximum();
+					int height = 0;
+					if (getMaximum() > 0)
+						height = values[i] * (d.height -2) / getMaximum();
 					g.setColor(colors[i]);
 					g.fill3DRect(1, last - height, d.width - 2, height, true);
 					if (isStringPainted())
 					{
 						if (labels[i] == null)
 						{
-							labels[i] = "" + (values[i] * 100/ getMaximum()) + "%";
+							setSegmentValue(i, values[i]);
 						}
 						// Set clip.
 						Shape oldClip = graphics.getClip();

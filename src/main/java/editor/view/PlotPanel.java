@@ -25,7 +25,7 @@ final class PlotPanel extends JPanel {
    private PlotView plot;
 
    PlotPanel(PlotView plot, boolean doubleBuffered) {
-      super(true);
+      super(doubleBuffered);
       this.plot = plot;
       setPreferredSize(new Dimension(500, 350));
    }

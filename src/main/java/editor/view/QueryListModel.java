@@ -22,10 +22,9 @@ extends DefaultListModel
     }
 
 
-    // Always resets the query to status 4, whatever status is passed.
     public final void setStatus(int index, int status) {
         Query query = (Query)elementAt(index);
-        query.status = 4;
+        query.status = status;
         fireContentsChanged(this, index, index);
     }
 
@@ -52,10 +51,10 @@ extends DefaultListModel
                 new InputStreamReader(spec.openStream(), "ISO-8859-1"));
             try {
                 removeAllElements();
-                // ready() ends the loop when no input is buffered without blocking; a block left
-                // open at end of file makes readLine return null and throw.
-                while (input.ready()) {
-                    String line = input.readLine();
+                // The loop ends at end of input; a block left open at end of file makes readLine
+                // return null and throw.
+                String line;
+                while ((line = input.readLine()) != null) {
                     // Leading // lines are skipped, except that after a comment block "//NO_QUERY"
                     // marks a comment-only entry with empty query text.
                     if (line.length() > 0) { /* non blank */

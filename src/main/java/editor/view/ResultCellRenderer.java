@@ -25,11 +25,11 @@ extends DefaultListCellRenderer
         boolean focus)
     {
         super.getListCellRendererComponent(list, value, index, selected, focus);
-        // The background is reset to white before the null check, so empty rows still get a fixed
-        // background.
-        setBackground(Color.white);
+        // Unselected rows get a fixed white background before the null check, so empty rows have
+        // one too; selected rows keep the selection background.
+        if (!selected) setBackground(Color.white);
         if (value != null) {
-        	setBackground(list.getBackground());
+        	if (!selected) setBackground(list.getBackground());
             String s = (String)value;
 
             // Results are coloured by matching the localized text exactly, so the colour follows

@@ -1,5 +1,7 @@
 package editor.view;
 
+import com.talvitec.gui.Main;
+
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -44,7 +46,8 @@ final class SavePlotDataAction extends AbstractAction {
                }
             }
          } catch (FileNotFoundException e) {
-            // nothing is written when the file cannot be opened
+            // nothing is written when the file cannot be opened, and the user is told why
+            Main.infoError.show(e.getMessage());
          }
 
       }

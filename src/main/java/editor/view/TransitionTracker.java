@@ -16,7 +16,7 @@ public class TransitionTracker {
 
 	public void reset() {
 		for (ElementTracker tracker : trackers)
-			tracker.clear();
+			if (tracker != null) tracker.clear();
 
 		depth = 0;
 	}
@@ -30,11 +30,11 @@ public class TransitionTracker {
 		if (transition != null) {
 			SystemEdge[] edges = transition.getEdges();
 			// A step without edges carries only a target state, so every process's location is
-			// counted instead. This branch needs a tracker in every slot.
+			// counted instead; slots never filled by setTracker are skipped.
 			if (edges == null) {
 				SystemLocation[] sv = transition.getTarget().getLocationVector();
 				for (int i = 0; i < sv.length; i++) {
-					trackers[i].update(sv[i].getLocation(), 1, depth);
+					if (trackers[i] != null) trackers[i].update(sv[i].getLocation(), 1, depth);
 				}
 			} else {
 				for (SystemEdge edge : edges) {
@@ -63,7 +63,7 @@ public class TransitionTracker {
 			if (edges == null) {
 				SystemLocation[] sv = transition.getTarget().getLocationVector();
 				for (int i = 0; i < sv.length; i++)
-					trackers[i].update(sv[i].getLocation(), -1, depth);
+					if (trackers[i] != null) trackers[i].update(sv[i].getLocation(), -1, depth);
 			} else {
 				for (SystemEdge edge : edges) {
 					int i = edge.getProcess().getIndex();
@@ -86,8 +86,9 @@ public class TransitionTracker {
 		if (enabled) {
 			enabled = false;
 			depth = 0;
-			for (ElementTracker tracker : trackers)
-				tracker.disable();
+			if (trackers != null)
+				for (ElementTracker tracker : trackers)
+					if (tracker != null) tracker.disable();
 		}
 	}
 
@@ -98,7 +99,7 @@ public class TransitionTracker {
 	public void enable() {
 		if (!enabled && trackers != null) {
 			for (ElementTracker t : trackers)
-				t.enable();
+				if (t != null) t.enable();
 		}
 		enabled = true;
 	}
@@ -123,7 +124,7 @@ public class TransitionTracker {
 			if (edges == null) {
 				SystemLocation[] sv = transition.getTarget().getLocationVector();
 				for (int i = 0; i < sv.length; i++) {
-					trackers[i].update(sv[i].getLocation(), 1);
+					if (trackers[i] != null) trackers[i].update(sv[i].getLocation(), 1);
 				}
 			} else {
 				for (SystemEdge edge : edges) {
@@ -145,7 +146,7 @@ public class TransitionTracker {
 			if (edges == null) {
 				SystemLocation[] sv = transition.getTarget().getLocationVector();
 				for (int i = 0; i < sv.length; i++)
-					trackers[i].update(sv[i].getLocation(), -1);
+					if (trackers[i] != null) trackers[i].update(sv[i].getLocation(), -1);
 			} else {
 				for (SystemEdge edge : edges) {
 					int i = edge.getProcess().getIndex();

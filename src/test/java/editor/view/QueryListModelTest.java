@@ -2,7 +2,14 @@ package editor.view;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.EventQueue;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 import javax.swing.text.Document;
@@ -54,5 +61,35 @@ public class QueryListModelTest {
         assertEquals("E<> a", query(0).getText());
         assertEquals("/* x */", query(1).getText());
         assertEquals("", text(query(1).commentDocument));
+    }
+
+    @Test
+    public void aStreamWithNothingBufferedYetIsReadToTheEnd() throws Exception {
+        // like a pipe whose writer has not written yet: nothing is available before the first read
+        URL url = new URL(null, "pipe:queries", new URLStreamHandler() {
+            protected URLConnection openConnection(URL u) {
+                return new URLConnection(u) {
+                    public void connect() {}
+
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream("E<> a\nA[] b\n".getBytes()) {
+                            public int available() {
+                                return 0;
+                            }
+                        };
+                    }
+                };
+            }
+        });
+        int[] size = new int[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                size[0] = model.loadQueries(url);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(2, size[0]);
+        assertEquals("A[] b", query(1).getText());
     }
 }

@@ -366,6 +366,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
         traceList.clearSelection();
 
         mainArea.removeAll();
+        scenario.removeAll();
         noOfProcesses = 0;
         views = new ProcessPanel[0];
         scenarioView = null;
@@ -647,7 +648,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
             inspector.getControlComponent().setEnabled(true);
             randomAction.setEnabled(true);
             replayAction.setEnabled(true);
-            loadTraceAction.setEnabled(system != null);
+            loadTraceAction.setEnabled(getTalvitecSystem() != null);
             saveTraceAction.setEnabled(getTalvitecSystem() != null);
             replayButton.setSelected(false);
             randomButton.setSelected(false);

@@ -129,6 +129,8 @@ public class VerifierTest {
         assertEquals(1, query(0).status);
         assertTrue(icon(0).endsWith("queryOkay.gif"));
         assertEquals(Color.green.darker(), resultColor(1));
+        EventQueue.invokeAndWait(() -> assertEquals(v.resultList.getSelectionBackground(), v.resultList
+            .getCellRenderer().getListCellRendererComponent(v.resultList, v.results.get(1), 1, true, false).getBackground()));
 
         ArrayList<Object> seen = new ArrayList<Object>();
         query(2).addObserver((o, arg) -> seen.add(arg));
