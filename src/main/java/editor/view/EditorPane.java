@@ -65,7 +65,7 @@ public class EditorPane extends JPanel implements ToolListener {
         bar.add(new CommandAction(this)).setText(ErrorDescriber.bundle.getString("repaint"));
         add(bar, BorderLayout.NORTH);
         getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("F5"), "run");
-        getActionMap().put("run", new RunAction2(controller));
+        getActionMap().put("run", new ControllerRunAction(controller));
     }
 
     /** The renderers of the template kinds in drawing order (the end grips left out when null). */

@@ -6,7 +6,7 @@ public class LocationEntry {
     /**
      * The template argument is not kept; index always starts at 0.
      */
-    public LocationEntry(Template2 template, SystemLocation location) {
+    public LocationEntry(CoverageTemplate template, SystemLocation location) {
     	this.location = location;
     }
     

@@ -60,7 +60,7 @@ public final class PlotView extends JPanel
    */
   private static GridBagConstraints labelConstraints = new GridBagConstraints(-1, -1, 0, 1, 1.0D, 0.0D, 21, 2, new Insets(0, 3, 0, 3), 0, 0);
   private MouseAdapter mouseHandler = new PlotMouseHandler(this);
-  private AbstractAction plotAction = new PlotAction2(this, "Plot");
+  private AbstractAction plotAction = new SavePlotImageAction(this, "Plot");
   private AbstractAction dataAction = new SavePlotDataAction(this, "Data");
 
   CheckOption brightOption = new CheckOption(this, "Bright", false);

@@ -66,7 +66,7 @@ public class Query extends Observable implements DocumentListener {
     }
 
     /** The data set of that name. */
-    public PlotData findQuery(String name) {
+    public PlotData getData(String name) {
         return data.get(name);
     }
 

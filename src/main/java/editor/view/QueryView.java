@@ -28,7 +28,7 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
 
             Iterator it = prop.childNames.iterator();
             while (it.hasNext()) {
-                this.dataNode.addChild(prop.findQuery((String)it.next()));
+                this.dataNode.addChild(prop.getData((String)it.next()));
             }
 
             if (this.dataNode.getChildCount() > 0) {
@@ -55,7 +55,7 @@ final class QueryView extends TreeNodeBase implements ActionListener, Observer {
                 this.dataNode = new QueryListNode(this.owner);
 
                 for (Iterator it = this.property.childNames.iterator(); it.hasNext();) {
-                    this.dataNode.addChild(this.property.findQuery((String)it.next()));
+                    this.dataNode.addChild(this.property.getData((String)it.next()));
                 }
 
                 if (this.getParent() == null) {

@@ -33,7 +33,7 @@ public class TraceModel extends AbstractListModel {
     private TransitionTracker registry;
 
     /** The trace keeps no coverage goal: a random run asks the simulator's. */
-    public void setCoverage(Template2 coverage) {
+    public void setCoverage(CoverageTemplate coverage) {
     }
 
     public void setCoverageRegistry(TransitionTracker registry) {

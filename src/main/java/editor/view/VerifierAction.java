@@ -19,6 +19,6 @@ public final class VerifierAction extends AbstractAction
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent) {
-		this.verifier.c();
+		this.verifier.checkSelected();
 	}
 }

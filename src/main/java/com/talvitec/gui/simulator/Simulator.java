@@ -88,7 +88,7 @@ import editor.view.SelectLeadOrClearAction;
 import editor.view.StepBackAction;
 import editor.view.TransitionListModel;
 import editor.view.ComponentLoader;
-import editor.view.Template2;
+import editor.view.CoverageTemplate;
 import editor.view.TemplateView;
 import editor.view.ProcessLayout;
 import editor.view.SimulationPanelBase;
@@ -133,7 +133,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
     private TransitionListModel choices;
     private ChoiceUpdater updater;
     private TraceModel trace;
-    private Template2 coverage = null;
+    private CoverageTemplate coverage = null;
     private TransitionTracker covRegistry = new TransitionTracker();
     private boolean ignore = false;
     private Dimension oldDim;
@@ -892,7 +892,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
         return that.getReplayDelay();
     }
 
-    public static Template2 getCoverage(Simulator that) {
+    public static CoverageTemplate getCoverage(Simulator that) {
         return that.coverage;
     } 
 

@@ -96,7 +96,7 @@ public class Verifier extends JPanel implements DocumentListener, ActionListener
     }
 
     /** Checks the selected queries. */
-    public void c() {
+    public void checkSelected() {
         check(queryList.getSelectedValuesList());
     }
 

@@ -146,7 +146,7 @@ public class VerifierTest {
         assertEquals(4, query(3).status);
         assertEquals(1, query(4).status);
         assertEquals("[Data]", seen.toString());
-        assertEquals(6, query(2).findQuery(query(2).childNames.iterator().next()).series.get(0).points.size());
+        assertEquals(6, query(2).getData(query(2).childNames.iterator().next()).series.get(0).points.size());
     }
 
     @Test

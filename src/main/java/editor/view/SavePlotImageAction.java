@@ -17,11 +17,11 @@ import javax.swing.SwingUtilities;
 /**
  * Export > Plot: writes a PNG picture of the plot view to a chosen file.
  */
-final class PlotAction2 extends AbstractAction
+final class SavePlotImageAction extends AbstractAction
 {
     private PlotView plot;
 
-    PlotAction2(PlotView plot, String name)
+    SavePlotImageAction(PlotView plot, String name)
     {
         super(name);
         this.plot = plot;

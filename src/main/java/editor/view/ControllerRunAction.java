@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Each trigger runs the controller; the action holds no state of its own.
  */
-final class RunAction2 extends AbstractAction
+final class ControllerRunAction extends AbstractAction
 {
 	private Controller controller;
 
-	RunAction2(Controller paramController)
+	ControllerRunAction(Controller paramController)
 	{
 		this.controller = paramController;
 	}
