@@ -9,32 +9,32 @@ import java.awt.geom.Rectangle2D;
 final class BoundsUpdater implements Runnable {
 	private GraphPanel plot;
 
-	BoundsUpdater(GraphPanel paramGraphPanel) {
-		plot = paramGraphPanel;
+	BoundsUpdater(GraphPanel panel) {
+		plot = panel;
 	}
 
 	public final void run() {
 		plot.pending = false;
-		Rectangle2D localRectangle2D = plot.computeBounds();
-		boolean bool = false;
-		if (localRectangle2D.getMinX() < plot.minX) {
-			plot.minX = localRectangle2D.getMinX();
-			bool = true;
+		Rectangle2D bounds = plot.computeBounds();
+		boolean changed = false;
+		if (bounds.getMinX() < plot.minX) {
+			plot.minX = bounds.getMinX();
+			changed = true;
 		}
-		if (localRectangle2D.getMinY() < plot.minY) {
-			plot.minY = localRectangle2D.getMinY();
-			bool = true;
+		if (bounds.getMinY() < plot.minY) {
+			plot.minY = bounds.getMinY();
+			changed = true;
 		}
-		if (localRectangle2D.getMaxX() > plot.maxX) {
-			plot.maxX = localRectangle2D.getMaxX();
-			bool = true;
+		if (bounds.getMaxX() > plot.maxX) {
+			plot.maxX = bounds.getMaxX();
+			changed = true;
 		}
-		if (localRectangle2D.getMaxY() > plot.maxY) {
-			plot.maxY = localRectangle2D.getMaxY();
-			bool = true;
+		if (bounds.getMaxY() > plot.maxY) {
+			plot.maxY = bounds.getMaxY();
+			changed = true;
 		}
 
-		if (bool) {
+		if (changed) {
 			plot.revalidate();
 			plot.refreshBounds();
 			plot.repaint();

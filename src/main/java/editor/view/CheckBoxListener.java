@@ -10,18 +10,18 @@ final class CheckBoxListener
 {
   private MenuOwner owner;
 
-  CheckBoxListener(MenuOwner paramMenuOwner)
+  CheckBoxListener(MenuOwner owner)
   {
-    this.owner = paramMenuOwner;
+    this.owner = owner;
   }
 
   /**
    * Stores the item's state as "1" or "0" under its action command, then notifies listeners with a
    * ModelChange.
    */
-  public final void actionPerformed(ActionEvent paramActionEvent) {
-    boolean bool = ((JCheckBoxMenuItem)paramActionEvent.getSource()).getState();
-    this.owner.model.setProperty(paramActionEvent.getActionCommand(), bool ? "1" : "0");
+  public final void actionPerformed(ActionEvent event) {
+    boolean selected = ((JCheckBoxMenuItem)event.getSource()).getState();
+    this.owner.model.setProperty(event.getActionCommand(), selected ? "1" : "0");
     this.owner.model.fire(new ModelChange(this.owner.model));
   }
 }

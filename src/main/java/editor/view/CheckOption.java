@@ -13,13 +13,13 @@ public final class CheckOption extends AbstractAction
 	JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(this);
 	private PlotView panel;
 
-	public CheckOption(PlotView paramPlotView, String paramString, boolean paramBoolean) {
-		super(paramString);
-		panel = paramPlotView;
-		menuItem.setState(paramBoolean);
+	public CheckOption(PlotView view, String name, boolean selected) {
+		super(name);
+		panel = view;
+		menuItem.setState(selected);
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent event) {
 		menuItem.setState(this.menuItem.getState());
 		panel.repaint();
 	}

@@ -22,14 +22,14 @@ public final class ColoredCellRenderer
                                                        int row, int column)
   {
     // Every value in the column must be a ProblemEntry, or the cast throws.
-    ProblemEntry history = (ProblemEntry)value;
+    ProblemEntry entry = (ProblemEntry)value;
 
     // The text is passed to the superclass instead of the entry, so its toString is not used.
-    JComponent component = (JComponent)super.getTableCellRendererComponent(table, ((ProblemEntry)value).label,
+    JComponent component = (JComponent)super.getTableCellRendererComponent(table, entry.label,
                                                                            isSelected, hasFocus, row,
                                                                            column);
 
-    component.setForeground(history.enabled ? Color.GREEN.darker() : Color.BLACK);
+    component.setForeground(entry.enabled ? Color.GREEN.darker() : Color.BLACK);
 
     return component;
   }

@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 
 /**
- * Grid of process rows with columns for initial locations, final locations and their sorted union;
+ * Grid of process rows with columns for locations, edges and their sorted union;
  * rows are appended by addRow.
  */
 public final class ColumnHeaderFrame
@@ -52,26 +52,26 @@ public final class ColumnHeaderFrame
 
   public final void addRow(String processName,
                            int finalIndex,
-                           Vector initialLocations,
-                           int initialEdges,
-                           Vector finalLocations,
-                           int finalEdges)
+                           Vector locations,
+                           int locationCount,
+                           Vector edges,
+                           int edgeCount)
   {
     // The combined list concatenates both inputs without removing duplicates, then sorts them, so
     // every element must be mutually comparable.
     Vector allElements = new Vector();
-    allElements.addAll(initialLocations);
-    allElements.addAll(finalLocations);
+    allElements.addAll(locations);
+    allElements.addAll(edges);
     Collections.sort(allElements);
 
     add(new JLabel(processName), headerConstraints);
     // Width is set before each add because the last cell of the previous row left it at REMAINDER.
     rowConstraints.gridwidth = 1;
-    add(new ElementListPanel(null, null, initialLocations, finalIndex, initialEdges), rowConstraints);
-    add(new ElementListPanel(null, null, finalLocations, finalIndex, finalEdges), rowConstraints);
+    add(new ElementListPanel(null, null, locations, finalIndex, locationCount), rowConstraints);
+    add(new ElementListPanel(null, null, edges, finalIndex, edgeCount), rowConstraints);
     rowConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    // The edge count for the union column is the sum of both counts.
-    add(new ElementListPanel(null, null, allElements, finalIndex, initialEdges + finalEdges),
+    // The count for the union column is the sum of both counts.
+    add(new ElementListPanel(null, null, allElements, finalIndex, locationCount + edgeCount),
         rowConstraints);
   }
 }

@@ -14,12 +14,12 @@ public final class CommitCheckListener
 {
   private LocationEditor editor;
 
-  public CommitCheckListener(LocationEditor paramLocationEditor)
+  public CommitCheckListener(LocationEditor editor)
   {
-    this.editor = paramLocationEditor;
+    this.editor = editor;
   }
 
-  public final void itemStateChanged(ItemEvent paramItemEvent)
+  public final void itemStateChanged(ItemEvent event)
   {
     if (this.editor.commitCheckbox.isSelected())
       this.editor.urgentCheckbox.setSelected(false);

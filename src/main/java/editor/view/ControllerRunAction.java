@@ -11,12 +11,12 @@ final class ControllerRunAction extends AbstractAction
 {
 	private Controller controller;
 
-	ControllerRunAction(Controller paramController)
+	ControllerRunAction(Controller controller)
 	{
-		this.controller = paramController;
+		this.controller = controller;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent e) {
 		this.controller.run();
 	}
 }

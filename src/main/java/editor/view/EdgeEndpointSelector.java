@@ -6,14 +6,14 @@ import com.talvitec.model.core2.Node;
 
 public final class EdgeEndpointSelector extends ElementSelector
 {
-	public EdgeEndpointSelector(int paramInt)
+	public EdgeEndpointSelector(int n)
 	{
 		super(4);
 	}
 
 	@Override
-	protected final Element getStart(Edge paramEdge) {
-		return paramEdge.getSource();
+	protected final Element getStart(Edge edge) {
+		return edge.getSource();
 	}
 
 	/**
@@ -21,10 +21,10 @@ public final class EdgeEndpointSelector extends ElementSelector
 	 * it is the target.
 	 */
 	@Override
-	protected final Element getEnd(Edge paramEdge) {
-		Node localNode = paramEdge.getFirst();
+	protected final Element getEnd(Edge edge) {
+		Node firstNail = edge.getFirst();
 
-		if (localNode == null) return paramEdge.getTarget();
-		return localNode;
+		if (firstNail == null) return edge.getTarget();
+		return firstNail;
 	}
 }

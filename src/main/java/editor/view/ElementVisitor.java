@@ -17,26 +17,26 @@ abstract class ElementVisitor extends AbstractVisitor
 {
 	private EditorCanvas canvas;
 
-	ElementVisitor(EditorCanvas paramEditorCanvas)
+	ElementVisitor(EditorCanvas canvas)
 	{
-		this.canvas = paramEditorCanvas;
+		this.canvas = canvas;
 	}
 
-	public abstract void addId(int paramInt);
+	public abstract void addId(int id);
 
-	public abstract boolean acceptId(int paramInt);
+	public abstract boolean acceptId(int id);
 
 	/**
 	 * Adds the name, invariant and rate ids, then the edges touching this location.
 	 */
-	public void visitLocation(Location paramLocation) {
-		Property localProperty = paramLocation.getProperty("name");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.STATENAME));
-		localProperty = paramLocation.getProperty("invariant");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.INVARIANT));
-		localProperty = paramLocation.getProperty("exponentialrate");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.EXPONENTIALRATE));
-		visitTransitions(paramLocation);
+	public void visitLocation(Location location) {
+		Property property = location.getProperty("name");
+		addId(this.canvas.editor.view.getId(property, EdgePart.STATENAME));
+		property = location.getProperty("invariant");
+		addId(this.canvas.editor.view.getId(property, EdgePart.INVARIANT));
+		property = location.getProperty("exponentialrate");
+		addId(this.canvas.editor.view.getId(property, EdgePart.EXPONENTIALRATE));
+		visitTransitions(location);
 	}
 
 	/**
@@ -44,43 +44,43 @@ abstract class ElementVisitor extends AbstractVisitor
 	 * location. An edge is added only when both of its endpoints, looked up as location or branch
 	 * point, pass acceptId.
 	 */
-	private void visitTransitions(AbstractLocation paramAbstractLocation) {
-		Template localTemplate = (Template)paramAbstractLocation.getTemplate();
-		for (Node localNode = localTemplate.getFirst(); localNode != null; localNode = localNode.getNext()) {
-			if ((localNode instanceof Edge)) {
-				Edge localEdge = (Edge)localNode;
-				AbstractLocation localAbstractLocation1 = localEdge.getSource();
-				AbstractLocation localAbstractLocation2 = localEdge.getTarget();
-				if ((localAbstractLocation1 == paramAbstractLocation) || (localAbstractLocation2 == paramAbstractLocation)) {
-					if ((acceptId(this.canvas.editor.view.getId(localAbstractLocation1, EdgePart.LOCATION, EdgePart.BRANCH_POINT))) && (acceptId(this.canvas.editor.view.getId(localAbstractLocation2, EdgePart.LOCATION, EdgePart.BRANCH_POINT))))
-						addId(this.canvas.editor.view.getId(localEdge, EdgePart.TRANSITION));
+	private void visitTransitions(AbstractLocation location) {
+		Template template = (Template)location.getTemplate();
+		for (Node node = template.getFirst(); node != null; node = node.getNext()) {
+			if (node instanceof Edge) {
+				Edge edge = (Edge)node;
+				AbstractLocation source = edge.getSource();
+				AbstractLocation target = edge.getTarget();
+				if (source == location || target == location) {
+					if (acceptId(this.canvas.editor.view.getId(source, EdgePart.LOCATION, EdgePart.BRANCH_POINT)) && acceptId(this.canvas.editor.view.getId(target, EdgePart.LOCATION, EdgePart.BRANCH_POINT)))
+						addId(this.canvas.editor.view.getId(edge, EdgePart.TRANSITION));
 				}
 			}
 		}
 	}
 
-	public void visitBranchPoint(BranchPoint paramBranchPoint) {
-		visitTransitions(paramBranchPoint);
+	public void visitBranchPoint(BranchPoint branchPoint) {
+		visitTransitions(branchPoint);
 	}
 
 	/**
 	 * Adds the property ids, then one id per nail, following the list from getFirst.
 	 */
-	public void visitEdge(Edge paramEdge) {
-		Property localProperty = paramEdge.getProperty("select");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.SELECT));
-		localProperty = paramEdge.getProperty("guard");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.GUARD));
-		localProperty = paramEdge.getProperty("synchronisation");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.SYNC));
-		localProperty = paramEdge.getProperty("assignment");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.ASSIGNMENT));
-		localProperty = paramEdge.getProperty("probability");
-		addId(this.canvas.editor.view.getId(localProperty, EdgePart.PROBABILITY));
-		Node localNode = paramEdge.getFirst();
-		while (localNode != null) {
-			addId(this.canvas.editor.view.getId(localNode, EdgePart.NAIL));
-			localNode = localNode.getNext();
+	public void visitEdge(Edge edge) {
+		Property property = edge.getProperty("select");
+		addId(this.canvas.editor.view.getId(property, EdgePart.SELECT));
+		property = edge.getProperty("guard");
+		addId(this.canvas.editor.view.getId(property, EdgePart.GUARD));
+		property = edge.getProperty("synchronisation");
+		addId(this.canvas.editor.view.getId(property, EdgePart.SYNC));
+		property = edge.getProperty("assignment");
+		addId(this.canvas.editor.view.getId(property, EdgePart.ASSIGNMENT));
+		property = edge.getProperty("probability");
+		addId(this.canvas.editor.view.getId(property, EdgePart.PROBABILITY));
+		Node node = edge.getFirst();
+		while (node != null) {
+			addId(this.canvas.editor.view.getId(node, EdgePart.NAIL));
+			node = node.getNext();
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class ErrorDisplayTask
 {
   private Exception error;
 
-  ErrorDisplayTask(SimulatorQuery closure, Exception error)
+  ErrorDisplayTask(SimulatorQuery query, Exception error)
   {
     this.error = error;
   }

@@ -18,18 +18,18 @@ final class FileSaveAction extends FileChooserPanel
 	private Translator translator;
 	private GraphPanel owner;
 
-	FileSaveAction(GraphPanel paramGraphPanel, Translator paramTranslator)
+	FileSaveAction(GraphPanel owner, Translator translator)
 	{
-		this.owner = paramGraphPanel;
-		this.translator = paramTranslator;
+		this.owner = owner;
+		this.translator = translator;
 	}
 
 	@Override
-	public final boolean saveTo(File paramFile) throws FileNotFoundException {
+	public final boolean saveTo(File file) throws FileNotFoundException {
 		if ((owner.model instanceof Template))
-			ProcessListener.writeTemplate((Template)owner.model, new FileOutputStream(paramFile), this, new Properties(), this.translator);
+			ProcessListener.writeTemplate((Template)owner.model, new FileOutputStream(file), this, new Properties(), this.translator);
 		else
-			EditorView.writeLsc((LscTemplate)owner.model, new FileOutputStream(paramFile), this, new Properties());
+			EditorView.writeLsc((LscTemplate)owner.model, new FileOutputStream(file), this, new Properties());
 		// Success is always reported; an unopenable file surfaces as FileNotFoundException
 		// instead.
 		return true;

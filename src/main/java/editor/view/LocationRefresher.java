@@ -6,8 +6,8 @@ import com.talvitec.model.core2.Location;
 final class LocationRefresher extends AbstractVisitor {
     private GraphRenderer target;
 
-    LocationRefresher(GraphRenderer facade) {
-        this.target = facade;
+    LocationRefresher(GraphRenderer renderer) {
+        this.target = renderer;
     }
 
     public final void visitLocation(Location location) {

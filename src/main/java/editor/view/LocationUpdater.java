@@ -6,8 +6,8 @@ import com.talvitec.model.core2.Location;
 final class LocationUpdater extends AbstractVisitor {
     private GraphRenderer target;
 
-    LocationUpdater(GraphRenderer facade) {
-        this.target = facade;
+    LocationUpdater(GraphRenderer renderer) {
+        this.target = renderer;
     }
 
     public final void visitLocation(Location location) {

@@ -21,7 +21,7 @@ extends JPanel
 implements ListCellRenderer
 {
 
-    private ImageIcon            selectedIcon;
+    private ImageIcon            okayIcon;
     private ImageIcon            notOkayIcon;
     private ImageIcon            unknownIcon;
     private ImageIcon            maybeNotOkayIcon;
@@ -41,7 +41,7 @@ implements ListCellRenderer
 		@SuppressWarnings("unused")
 		ImageIcon selectedArrowIcon = loadIcon("com/talvitec/resource/images/selectedQuery.gif");
 		unknownIcon        = loadIcon("com/talvitec/resource/images/queryUnknown.gif");
-		selectedIcon       = loadIcon("com/talvitec/resource/images/queryOkay.gif");
+		okayIcon           = loadIcon("com/talvitec/resource/images/queryOkay.gif");
 		notOkayIcon        = loadIcon("com/talvitec/resource/images/queryNotOkay.gif");
 		maybeOkayIcon      = loadIcon("com/talvitec/resource/images/queryMaybeOkay.gif");
 		maybeNotOkayIcon   = loadIcon("com/talvitec/resource/images/queryMaybeNotOkay.gif");
@@ -96,7 +96,7 @@ implements ListCellRenderer
         switch (query.status)
         {
             case 1:
-                iconLabel.setIcon(selectedIcon);
+                iconLabel.setIcon(okayIcon);
                 break;
             case 2:
                 iconLabel.setIcon(notOkayIcon);

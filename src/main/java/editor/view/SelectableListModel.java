@@ -13,16 +13,16 @@ final class SelectableListModel extends AbstractListModel implements MouseListen
 {
 	private ListPanel owner;
 
-	SelectableListModel(ListPanel paramListPanel)
+	SelectableListModel(ListPanel owner)
 	{
-		this.owner = paramListPanel;
+		this.owner = owner;
 	}
 
-	public final void mouseClicked(MouseEvent paramMouseEvent) {
+	public final void mouseClicked(MouseEvent event) {
 		// Only a click count of 1 toggles, so the second half of a double click does not flip the
 		// entry back. A negative index means no row was hit.
-		if (paramMouseEvent.getClickCount() == 1) {
-			int i = owner.list.locationToIndex(paramMouseEvent.getPoint());
+		if (event.getClickCount() == 1) {
+			int i = owner.list.locationToIndex(event.getPoint());
 			if (i >= 0) {
 				owner.selected[i] = !owner.selected[i];
 				fireContentsChanged(this, i, i);
@@ -30,19 +30,19 @@ final class SelectableListModel extends AbstractListModel implements MouseListen
 		}
 	}
 
-	public final void mouseReleased(MouseEvent paramMouseEvent) {
+	public final void mouseReleased(MouseEvent event) {
 	}
-	public final void mousePressed(MouseEvent paramMouseEvent) {
+	public final void mousePressed(MouseEvent event) {
 	}
-	public final void mouseExited(MouseEvent paramMouseEvent) {
+	public final void mouseExited(MouseEvent event) {
 	}
-	public final void mouseEntered(MouseEvent paramMouseEvent) {
+	public final void mouseEntered(MouseEvent event) {
 	}
 	public final int getSize() {
 		return owner.items.length;
 	}
-	public final Object getElementAt(int paramInt) {
-		return owner.items[paramInt];
+	public final Object getElementAt(int index) {
+		return owner.items[index];
 	}
 
 	public final void selectAll() {

@@ -10,16 +10,16 @@ public final class Selection extends Observable
 	 * Observers are notified only when the identity changes (!= rather than equals), and they
 	 * receive the previous value.
 	 */
-	public final void setValue(Object paramObject) {
-		Object localObject = this.value;
-		if (paramObject != this.value) {
+	public final void setValue(Object newValue) {
+		Object oldValue = this.value;
+		if (newValue != this.value) {
 			setChanged();
-			this.value = paramObject;
-			notifyObservers(localObject);
+			this.value = newValue;
+			notifyObservers(oldValue);
 		}
 	}
 
-	public final void updateValue(Object paramObject) {
-		setValue(paramObject);
+	public final void updateValue(Object newValue) {
+		setValue(newValue);
 	}
 }

@@ -13,14 +13,14 @@ final class SimulatorStateTask
   implements Runnable
 {
   private SystemState state;
-  private Vector selection;
+  private Vector choices;
   private SimulatorQuery owner;
 
-  SimulatorStateTask(SimulatorQuery closure, SystemState newState, Vector proposedSelection)
+  SimulatorStateTask(SimulatorQuery query, SystemState newState, Vector newChoices)
   {
-    owner = closure;
+    owner = query;
     state = newState;
-    selection = proposedSelection;
+    choices = newChoices;
   }
 
   @Override
@@ -31,10 +31,10 @@ final class SimulatorStateTask
     {
       Simulator.markUpdated(owner.simulator, true);
 
-      // A null selection means the query failed, and the owner's error message is shown.
-      if (selection != null)
+      // A null choice list means the query failed, and the owner's error message is shown.
+      if (choices != null)
       {
-        Simulator.setChoices(owner.simulator, selection);
+        Simulator.setChoices(owner.simulator, choices);
         Simulator.requestChoiceUpdate(owner.simulator);
       }
       else

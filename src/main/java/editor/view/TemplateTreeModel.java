@@ -20,16 +20,16 @@ import javax.swing.tree.TreePath;
  * property named by "#tree.label".
  */
 class TemplateTreeModel extends AbstractEventListener implements TreeModel {
-    private final Selection errors;
+    private final Selection root;
     private final ArrayList<TreeModelListener> listeners = new ArrayList<TreeModelListener>();
 
-    TemplateTreeModel(Selection errors, Selection selection) {
-        this.errors = errors;
-        ((Document)errors.value).addListener(this);
+    TemplateTreeModel(Selection root, Selection selection) {
+        this.root = root;
+        ((Document)root.value).addListener(this);
     }
 
     public Object getRoot() {
-        return errors.value;
+        return root.value;
     }
 
     public Object getChild(Object parent, int index) {
@@ -83,7 +83,7 @@ class TemplateTreeModel extends AbstractEventListener implements TreeModel {
     private void changed(final Node parent) {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                if (parent.getParent() != null || parent == errors.value) {
+                if (parent.getParent() != null || parent == root.value) {
                     TreeModelEvent e = new TreeModelEvent(this, pathOf(parent));
                     for (TreeModelListener l : new ArrayList<TreeModelListener>(listeners)) {
                         l.treeStructureChanged(e);

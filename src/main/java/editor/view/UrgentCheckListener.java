@@ -14,12 +14,12 @@ public final class UrgentCheckListener
 {
   private LocationEditor editor;
 
-  public UrgentCheckListener(LocationEditor paramLocationEditor)
+  public UrgentCheckListener(LocationEditor editor)
   {
-    this.editor = paramLocationEditor;
+    this.editor = editor;
   }
 
-  public final void itemStateChanged(ItemEvent paramItemEvent)
+  public final void itemStateChanged(ItemEvent e)
   {
     if (this.editor.urgentCheckbox.isSelected())
       this.editor.commitCheckbox.setSelected(false);

@@ -13,12 +13,12 @@ public final class VerifierAction extends AbstractAction
 {
 	private Verifier verifier;
 
-	public VerifierAction(Verifier paramVerifier)
+	public VerifierAction(Verifier verifier)
 	{
-		this.verifier = paramVerifier;
+		this.verifier = verifier;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent e) {
 		this.verifier.checkSelected();
 	}
 }
