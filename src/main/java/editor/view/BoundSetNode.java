@@ -2,7 +2,6 @@ package editor.view;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 
 import javax.swing.JTextField;
 
@@ -25,7 +24,7 @@ final class BoundSetNode
     this.dataSet = dataSet;
 
     // Children are added before the field so that the tree order follows series.
-    for (Series series : (ArrayList<Series>)dataSet.series)
+    for (Series series : dataSet.series)
     {
       add(new SeriesNode(owner, series));
     }

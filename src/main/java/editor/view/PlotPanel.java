@@ -12,7 +12,6 @@ import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JPanel;
@@ -60,24 +59,23 @@ final class PlotPanel extends JPanel {
       FontMetrics metrics = g.getFontMetrics();
       Rectangle2D xLabelBounds = metrics.getStringBounds(xLabel, g);
       g.setColor(Color.black);
-      g.drawString(xLabel, (float)((double)this.getWidth() - xLabelBounds.getWidth()) / 2.0F, this.getHeight() - metrics.getDescent());
+      g.drawString(xLabel, (float)(this.getWidth() - xLabelBounds.getWidth()) / 2.0F, this.getHeight() - metrics.getDescent());
       String yLabel = data.yLabel;
       Rectangle2D yLabelBounds = metrics.getStringBounds(yLabel, g);
-      float yLabelX = (float)metrics.getAscent() - 1.0F;
-      float yLabelY = (float)((double)this.getHeight() + yLabelBounds.getWidth()) / 2.0F;
+      float yLabelX = metrics.getAscent() - 1.0F;
+      float yLabelY = (float)(this.getHeight() + yLabelBounds.getWidth()) / 2.0F;
       // Rotates a quarter turn counter-clockwise around the label's own baseline point so the y
       // label reads bottom to top.
-      g.transform(AffineTransform.getQuadrantRotateInstance(-1, (double)yLabelX, (double)yLabelY));
+      g.transform(AffineTransform.getQuadrantRotateInstance(-1, yLabelX, yLabelY));
       g.drawString(yLabel, yLabelX, yLabelY);
       g.setTransform(savedTransform);
-      this.plot.plotWidth = (float)(this.getWidth() - 1);
-      this.plot.plotHeight = (float)this.getHeight();
+      this.plot.plotWidth = this.getWidth() - 1;
+      this.plot.plotHeight = this.getHeight();
 
       // widen the x range so that the last bar of each bar series fits
       double maxX = this.plot.maxPoint.x;
-      for (Series series : (ArrayList<Series>)data.series) {
-         // 98 is 'b', the bar style.
-         if (series.styles.indexOf(98) >= 0) {
+      for (Series series : data.series) {
+         if (series.styles.indexOf('b') >= 0) {
             // An infinite width falls back to a millionth of the last x, e.g. last x 500 gives a
             // width of 0.0005.
             double barWidth = series.width == Double.POSITIVE_INFINITY ? series.lastPoint().x * 1.0E-6D : series.width;
@@ -125,19 +123,19 @@ final class PlotPanel extends JPanel {
       this.plot.yOffset = 0.0F;
       this.plot.plotWidth -= this.plot.leftMargin;
       // Two text lines are reserved at the bottom for the x tick texts and the x label.
-      this.plot.plotHeight -= 0.0F + 2.0F * (float)metrics.getHeight();
+      this.plot.plotHeight -= 2.0F * metrics.getHeight();
       this.plot.xScale = (this.plot.plotWidth - 1.0F) / (float)(this.plot.maxPoint.x - this.plot.minPoint.x);
       this.plot.yScale = (this.plot.plotHeight - 1.0F) / (float)(this.plot.maxPoint.y - this.plot.minPoint.y);
-      float labelOffset = (float)metrics.getAscent() * 0.3F;
-      float topMargin = (float)metrics.getAscent() * 0.6F;
+      float labelOffset = metrics.getAscent() * 0.3F;
+      float topMargin = metrics.getAscent() * 0.6F;
       // Extending the top by the margin in data units leaves room above the highest tick; the
       // scale is then recomputed for the wider range.
-      this.plot.maxPoint.y += (double)((topMargin + 1.0F) / this.plot.yScale);
+      this.plot.maxPoint.y += (topMargin + 1.0F) / this.plot.yScale;
       this.plot.yScale = (this.plot.plotHeight - 1.0F) / (float)(this.plot.maxPoint.y - this.plot.minPoint.y);
       // Aims for ticks about 1.8 text lines apart, but never more ticks than there are units in
       // the range.
-      int yTickTarget = (int)Math.min(Math.ceil((double)this.plot.plotHeight / 1.8D / (double)metrics.getHeight()), (this.plot.maxPoint.y - this.plot.minPoint.y) / yUnit);
-      double yTickStep = Math.floor((this.plot.maxPoint.y - this.plot.minPoint.y - (double)(topMargin / this.plot.yScale)) / (double)yTickTarget / yUnit) * yUnit;
+      int yTickTarget = (int)Math.min(Math.ceil(this.plot.plotHeight / 1.8D / metrics.getHeight()), (this.plot.maxPoint.y - this.plot.minPoint.y) / yUnit);
+      double yTickStep = Math.floor((this.plot.maxPoint.y - this.plot.minPoint.y - topMargin / this.plot.yScale) / yTickTarget / yUnit) * yUnit;
       int yTickCount;
       // A step of zero or infinity, e.g. when the target count rounds down to 0, falls back to a
       // single tick.
@@ -161,11 +159,11 @@ final class PlotPanel extends JPanel {
       for(int tick = 0; tick <= yTickCount; ++tick) {
          // Each tick value is rounded to the unit so repeated floating-point additions do not show
          // as long decimals.
-         double value = Math.round((this.plot.minPoint.y + yTickStep * (double)tick) / yUnit) * yUnit;
+         double value = Math.round((this.plot.minPoint.y + yTickStep * tick) / yUnit) * yUnit;
          float tickY;
          // Ticks that would fall into the top margin end the loop, since later ticks lie even
          // higher.
-         if ((tickY = 0.0F + (float)((this.plot.maxPoint.y - value) * this.plot.yScale)) < topMargin) {
+         if ((tickY = (float)((this.plot.maxPoint.y - value) * this.plot.yScale)) < topMargin) {
             break;
          }
 
@@ -177,7 +175,7 @@ final class PlotPanel extends JPanel {
          // The first tick is not given a grid line, since it lies on the frame's bottom edge.
          if (this.plot.horizontalGridOption.menuItem.getState() && tick > 0) {
             g.setColor(Color.lightGray);
-            this.plot.gridLine.setLine((double)this.plot.leftMargin, (double)tickY, (double)(this.plot.leftMargin + this.plot.plotWidth), (double)tickY);
+            this.plot.gridLine.setLine(this.plot.leftMargin, tickY, this.plot.leftMargin + this.plot.plotWidth, tickY);
             this.plot.painter.drawLine(g, this.plot.gridLine);
          }
       }
@@ -205,11 +203,11 @@ final class PlotPanel extends JPanel {
       float halfLabelWidth = (float)xMaxBounds.getWidth() / 2.0F;
       // The x range is widened by half the widest label so the last tick text is not cut off at
       // the right edge.
-      this.plot.maxPoint.x += (double)((halfLabelWidth + 1.0F) / this.plot.xScale);
+      this.plot.maxPoint.x += (halfLabelWidth + 1.0F) / this.plot.xScale;
       this.plot.xScale = (this.plot.plotWidth - 1.0F) / (float)(this.plot.maxPoint.x - this.plot.minPoint.x);
       // Aims for ticks about 2.5 label widths apart, capped at one tick per unit.
-      int xTickTarget = (int)Math.min(Math.ceil((double)this.plot.plotWidth / 2.5D / Math.max(xMinBounds.getWidth(), xMaxBounds.getWidth())), (this.plot.maxPoint.x - this.plot.minPoint.x) / xUnit);
-      double xTickStep = Math.floor((this.plot.maxPoint.x - this.plot.minPoint.x - (double)(halfLabelWidth / this.plot.xScale)) / (double)xTickTarget / xUnit) * xUnit;
+      int xTickTarget = (int)Math.min(Math.ceil(this.plot.plotWidth / 2.5D / Math.max(xMinBounds.getWidth(), xMaxBounds.getWidth())), (this.plot.maxPoint.x - this.plot.minPoint.x) / xUnit);
+      double xTickStep = Math.floor((this.plot.maxPoint.x - this.plot.minPoint.x - halfLabelWidth / this.plot.xScale) / xTickTarget / xUnit) * xUnit;
       int xTickCount;
       if (xTickStep > 0.0D && xTickStep < Double.POSITIVE_INFINITY) {
          xTickCount = (int)Math.round((this.plot.maxPoint.x - this.plot.minPoint.x) / xTickStep);
@@ -217,7 +215,7 @@ final class PlotPanel extends JPanel {
          xTickCount = 1;
       }
 
-      float xTextBaseline = 0.0F + (float)this.plot.plotHeight + (float)metrics.getAscent() + labelOffset;
+      float xTextBaseline = this.plot.plotHeight + metrics.getAscent() + labelOffset;
       if (xUnit < 1.0D) {
          this.plot.numberFormat.setMinimumFractionDigits(-((int)Math.floor(Math.log10(xUnit))));
          this.plot.numberFormat.setMaximumFractionDigits(-((int)Math.floor(Math.log10(xUnit))));
@@ -230,10 +228,10 @@ final class PlotPanel extends JPanel {
       this.plot.preciseFormat.setMaximumFractionDigits((int)(Math.ceil(Math.log10(this.plot.maxPoint.x)) - Math.ceil(Math.log10(xUnit))) - 1);
 
       for(int tick = 0; tick <= xTickCount; ++tick) {
-         double value = Math.round((this.plot.minPoint.x + xTickStep * (double)tick) / xUnit) * xUnit;
+         double value = Math.round((this.plot.minPoint.x + xTickStep * tick) / xUnit) * xUnit;
          float tickX;
          // Ticks whose centred label would pass the right edge end the loop.
-         if ((tickX = (float)this.plot.leftMargin + 1.0F + (float)((value - this.plot.minPoint.x) * this.plot.xScale)) - (float)this.plot.leftMargin > (float)this.plot.plotWidth - halfLabelWidth) {
+         if ((tickX = this.plot.leftMargin + 1.0F + (float)((value - this.plot.minPoint.x) * this.plot.xScale)) - this.plot.leftMargin > this.plot.plotWidth - halfLabelWidth) {
             break;
          }
 
@@ -243,26 +241,26 @@ final class PlotPanel extends JPanel {
          g.drawString(text, tickX - (float)textBounds.getWidth() / 2.0F, xTextBaseline);
          if (this.plot.verticalGridOption.menuItem.getState() && tick > 0) {
             g.setColor(Color.lightGray);
-            this.plot.gridLine.setLine((double)tickX, 0.0D, (double)tickX, (double)(0.0F + this.plot.plotHeight));
+            this.plot.gridLine.setLine(tickX, 0.0D, tickX, this.plot.plotHeight);
             this.plot.painter.drawLine(g, this.plot.gridLine);
          }
       }
 
       g.setColor(Color.black);
-      this.plot.clipRect.setRect((double)this.plot.leftMargin, 0.0D, (double)this.plot.plotWidth, (double)this.plot.plotHeight);
+      this.plot.clipRect.setRect(this.plot.leftMargin, 0.0D, this.plot.plotWidth, this.plot.plotHeight);
       g.draw(this.plot.clipRect);
 
-      for (Series series : (ArrayList<Series>)data.series) {
+      for (Series series : data.series) {
          if (!series.points.isEmpty()) {
             String styles = series.styles;
             // 'a' area, 'b' bars, 'i' intervals
-            if (styles.indexOf(97) >= 0 || styles.indexOf(98) >= 0 || styles.indexOf(105) >= 0) {
+            if (styles.indexOf('a') >= 0 || styles.indexOf('b') >= 0 || styles.indexOf('i') >= 0) {
                Color fill = series.color;
                Color outline = fill.darker();
                if (this.plot.brightOption.menuItem.getState()) {
                   // Lightening moves each channel 70 percent of the way toward 255, e.g. 55
                   // becomes 255 - 0.3 * 200 = 195.
-                  fill = new Color((int)(255.0D - 0.3D * (double)(255 - fill.getRed())), (int)(255.0D - 0.3D * (double)(255 - fill.getGreen())), (int)(255.0D - 0.3D * (double)(255 - fill.getBlue())));
+                  fill = new Color((int)(255.0D - 0.3D * (255 - fill.getRed())), (int)(255.0D - 0.3D * (255 - fill.getGreen())), (int)(255.0D - 0.3D * (255 - fill.getBlue())));
                }
 
                if (this.plot.transparentOption.menuItem.getState()) {
@@ -270,7 +268,7 @@ final class PlotPanel extends JPanel {
                   outline = new Color(outline.getRed(), outline.getGreen(), outline.getBlue(), 128);
                }
 
-               if (styles.indexOf(98) >= 0) {
+               if (styles.indexOf('b') >= 0) {
                   double barWidth = series.width;
                   // A bar wider than the largest x, such as an infinite width, is limited to the
                   // whole x range.
@@ -279,13 +277,13 @@ final class PlotPanel extends JPanel {
                   }
 
                   double barPixels = barWidth * this.plot.xScale;
-                  for (Point2D.Double point : (ArrayList<Point2D.Double>)series.points) {
+                  for (Point2D.Double point : series.points) {
                      double left = this.plot.leftMargin + 1.0F + (point.x - this.plot.minPoint.x) * this.plot.xScale;
                      // When the y range is empty the bar takes the full height.
                      if (this.plot.minPoint.y == this.plot.maxPoint.y) {
-                        this.plot.clipRect.setRect(left, 0.0D, barPixels, (double)this.plot.plotHeight);
+                        this.plot.clipRect.setRect(left, 0.0D, barPixels, this.plot.plotHeight);
                      } else {
-                        this.plot.clipRect.setRect(left, 0.0D + (this.plot.maxPoint.y - point.y) * this.plot.yScale, barPixels, (point.y - this.plot.minPoint.y) * this.plot.yScale);
+                        this.plot.clipRect.setRect(left, (this.plot.maxPoint.y - point.y) * this.plot.yScale, barPixels, (point.y - this.plot.minPoint.y) * this.plot.yScale);
                      }
 
                      g.setColor(fill);
@@ -293,7 +291,7 @@ final class PlotPanel extends JPanel {
                      g.setColor(outline);
                      g.draw(this.plot.clipRect);
                   }
-               } else if (styles.indexOf(105) >= 0) {
+               } else if (styles.indexOf('i') >= 0) {
                   // points come in pairs: start and end of each interval
                   Iterator iterator = series.points.iterator();
                   while(iterator.hasNext()) {
@@ -304,11 +302,11 @@ final class PlotPanel extends JPanel {
                      double left = this.plot.leftMargin + 1.0F + (start.x - this.plot.minPoint.x) * this.plot.xScale;
                      double right = this.plot.leftMargin + 1.0F + (end.x - this.plot.minPoint.x) * this.plot.xScale;
                      if (this.plot.minPoint.y == this.plot.maxPoint.y) {
-                        this.plot.clipRect.setRect(left, 0.0D, right - left, (double)this.plot.plotHeight);
+                        this.plot.clipRect.setRect(left, 0.0D, right - left, this.plot.plotHeight);
                      } else if (start.y < end.y) {
-                        this.plot.clipRect.setRect(left, 0.0D + (this.plot.maxPoint.y - end.y) * this.plot.yScale, right - left, (end.y - start.y) * this.plot.yScale);
+                        this.plot.clipRect.setRect(left, (this.plot.maxPoint.y - end.y) * this.plot.yScale, right - left, (end.y - start.y) * this.plot.yScale);
                      } else {
-                        this.plot.clipRect.setRect(left, 0.0D + (this.plot.maxPoint.y - start.y) * this.plot.yScale, right - left, (start.y - end.y) * this.plot.yScale);
+                        this.plot.clipRect.setRect(left, (this.plot.maxPoint.y - start.y) * this.plot.yScale, right - left, (start.y - end.y) * this.plot.yScale);
                      }
 
                      g.setColor(fill);
@@ -316,12 +314,12 @@ final class PlotPanel extends JPanel {
                      g.setColor(outline);
                      g.draw(this.plot.clipRect);
                   }
-               } else if (styles.indexOf(97) >= 0) {
+               } else if (styles.indexOf('a') >= 0) {
                   Path2D.Double area = this.plot.toPath(series.points);
                   // The area is closed along the bottom of the plot from the last point back to
                   // the first.
-                  area.lineTo(this.plot.leftMargin + 1.0F + (series.lastPoint().x - this.plot.minPoint.x) * this.plot.xScale, 0.0F + this.plot.plotHeight - 1.0F);
-                  area.lineTo(this.plot.leftMargin + 1.0F + (series.firstPoint().x - this.plot.minPoint.x) * this.plot.xScale, 0.0F + this.plot.plotHeight - 1.0F);
+                  area.lineTo(this.plot.leftMargin + 1.0F + (series.lastPoint().x - this.plot.minPoint.x) * this.plot.xScale, this.plot.plotHeight - 1.0F);
+                  area.lineTo(this.plot.leftMargin + 1.0F + (series.firstPoint().x - this.plot.minPoint.x) * this.plot.xScale, this.plot.plotHeight - 1.0F);
                   area.closePath();
                   g.setColor(fill);
                   g.fill(area);
@@ -355,9 +353,9 @@ final class PlotPanel extends JPanel {
             }
 
             if (pointSymbol != 0) {
-               for (Point2D.Double point : (ArrayList<Point2D.Double>)series.points) {
+               for (Point2D.Double point : series.points) {
                   double pointX = this.plot.leftMargin + 1.0F + (point.x - this.plot.minPoint.x) * this.plot.xScale;
-                  double pointY = 0.0D + (this.plot.maxPoint.y - point.y) * this.plot.yScale;
+                  double pointY = (this.plot.maxPoint.y - point.y) * this.plot.yScale;
                   this.plot.painter.drawSymbol(g, pointX, pointY, pointSymbol);
                }
             }

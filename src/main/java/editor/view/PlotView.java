@@ -8,7 +8,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
-import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
@@ -82,19 +81,19 @@ public final class PlotView extends JPanel
   DecimalFormat preciseFormat = new DecimalFormat();
   protected JPanel canvas = new PlotPanel(this, true);
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.model.title = paramString;
-    this.titleLabel.setText(paramString);
+    this.model.title = title;
+    this.titleLabel.setText(title);
   }
 
-  public final void setXLabel(String paramString) {
-    this.model.xLabel = paramString;
+  public final void setXLabel(String xLabel) {
+    this.model.xLabel = xLabel;
     repaint();
   }
 
-  public final void setYLabel(String paramString) {
-    this.model.yLabel = paramString;
+  public final void setYLabel(String yLabel) {
+    this.model.yLabel = yLabel;
     repaint();
   }
 
@@ -102,37 +101,36 @@ public final class PlotView extends JPanel
    * One label per string, stacked top to bottom. Elements must be Strings, and an empty list gives
    * an empty panel.
    */
-  public static JPanel createLabelPanel(ArrayList paramArrayList) {
-    JPanel localJPanel = new JPanel(new GridBagLayout());
-    for (Iterator localIterator = paramArrayList.iterator(); localIterator.hasNext(); ) { String str = (String)localIterator.next();
-      localJPanel.add(new JLabel(str), labelConstraints);
+  public static JPanel createLabelPanel(ArrayList lines) {
+    JPanel panel = new JPanel(new GridBagLayout());
+    for (Iterator iterator = lines.iterator(); iterator.hasNext(); ) { String line = (String)iterator.next();
+      panel.add(new JLabel(line), labelConstraints);
     }
-    return localJPanel;
+    return panel;
   }
 
-	public PlotView(PlotData paramPlotData) {
-		new AffineTransform();
-		this.model = paramPlotData;
-		Color localColor = Color.white;
-		setBackground(localColor);
+	public PlotView(PlotData data) {
+		this.model = data;
+		Color background = Color.white;
+		setBackground(background);
 		setLayout(new BorderLayout());
 		this.titleLabel = new JLabel(this.model.title, 0);
-		Font localFont1 = this.titleLabel.getFont();
+		Font font = this.titleLabel.getFont();
 		// The title is 1.25 times the default size, for example 12pt becomes 15pt.
-		Font localFont2 = localFont1.deriveFont(localFont1.getSize2D() * 1.25F);
-		this.titleLabel.setFont(localFont2);
+		Font titleFont = font.deriveFont(font.getSize2D() * 1.25F);
+		this.titleLabel.setFont(titleFont);
 		add(this.titleLabel, "North");
 		add(this.canvas, "Center");
 
-		this.canvas.setBackground(localColor);
+		this.canvas.setBackground(background);
 		this.canvas.addMouseListener(this.mouseHandler);
 		this.canvas.addMouseMotionListener(this.mouseHandler);
 		this.legendPanel = new JPanel(new GridBagLayout());
-		this.legendPanel.setBackground(localColor);
+		this.legendPanel.setBackground(background);
 		rebuildLegend();
 		add(this.legendPanel, "East");
 		this.commentPanel = createLabelPanel(this.model.comments);
-		this.commentPanel.setBackground(localColor);
+		this.commentPanel.setBackground(background);
 		add(this.commentPanel, "South");
 
 		this.numberFormat.applyPattern(numberPattern);
@@ -173,7 +171,7 @@ public final class PlotView extends JPanel
 	 */
 	public final void rebuildLegend() {
 		this.legendPanel.removeAll();
-		for (Series series : (ArrayList<Series>) this.model.series) {
+		for (Series series : this.model.series) {
 			String seriesRef = series.name;
 			JLabel label = new JLabel(seriesRef);
 			Font font = label.getFont();
@@ -213,19 +211,19 @@ public final class PlotView extends JPanel
 	 * minPoint.x 0, xScale 10 and leftMargin 40, x=3 maps to 71. The one path buffer is reused, so
 	 * the result is overwritten by the next call. An empty list gives an empty path.
 	 */
-	protected final Path2D.Double toPath(ArrayList paramArrayList) {
+	protected final Path2D.Double toPath(ArrayList points) {
 		this.pathBuffer.reset();
-		boolean bool = true;
-		Point2D.Double localDouble;
-		for (Iterator localIterator = paramArrayList.iterator(); localIterator.hasNext(); ) {
-			localDouble = (Point2D.Double)localIterator.next();
-			double d1 = leftMargin + 1.0F + (localDouble.x - minPoint.x) * xScale;
-			double d2 = 0.0D + (maxPoint.y - localDouble.y) * yScale;
-			if (bool) {
-				this.pathBuffer.moveTo(d1, d2);
-				bool = false;
+		boolean first = true;
+		Point2D.Double point;
+		for (Iterator iterator = points.iterator(); iterator.hasNext(); ) {
+			point = (Point2D.Double)iterator.next();
+			double x = leftMargin + 1.0F + (point.x - minPoint.x) * xScale;
+			double y = (maxPoint.y - point.y) * yScale;
+			if (first) {
+				this.pathBuffer.moveTo(x, y);
+				first = false;
 			} else {
-				this.pathBuffer.lineTo(d1, d2);
+				this.pathBuffer.lineTo(x, y);
 			}
 		}
 		return pathBuffer;

@@ -8,7 +8,6 @@ import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.io.FileNotFoundException;
 import java.io.PrintStream;
-import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 
@@ -27,8 +26,8 @@ final class SavePlotDataAction extends AbstractAction {
       for(window = this.plot.getParent(); window.getParent() != null; window = window.getParent()) {
       }
 
-      SaveFileDialog dialog;
-      (dialog = new SaveFileDialog((Frame)window)).addFilter("txt,csv", "Textual data files", true);
+      SaveFileDialog dialog = new SaveFileDialog((Frame)window);
+      dialog.addFilter("txt,csv", "Textual data files", true);
       if (dialog.saveDialog("Save plot data", "txt")) {
          // Output is a "####" line with the plot name, then per series a "#" line with its name
          // followed by one "x y" pair per line, e.g. "1.5 20.0".
@@ -36,10 +35,10 @@ final class SavePlotDataAction extends AbstractAction {
             stream.println("#### " + this.plot.model.title);
 
             // Series are written in list order and points in stored order, with no sorting.
-            for (Series series : (ArrayList<Series>)this.plot.model.series) {
+            for (Series series : this.plot.model.series) {
                stream.println("# " + series.name);
 
-               for (Point2D.Double point : (ArrayList<Point2D.Double>)series.points) {
+               for (Point2D.Double point : series.points) {
                   stream.print(point.x);
                   stream.print(" ");
                   stream.println(point.y);
