@@ -18,7 +18,7 @@ final class CopyAction extends AbstractAction {
         if (this.holder.component instanceof JTextComponent) {
             JTextComponent textComponent = (JTextComponent) this.holder.component;
             textComponent.copy();
-        } else if (this.holder.component instanceof org.syntax.jedit.JEditTextArea) {
+        } else if (this.holder.component instanceof JEditTextArea) {
             JEditTextArea textArea = (JEditTextArea) this.holder.component;
             textArea.copy();
         }

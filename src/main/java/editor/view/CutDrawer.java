@@ -24,7 +24,7 @@ public final class CutDrawer extends ElementDrawerBase implements LscConstants {
         Cut cut = (Cut)row.elements[idx];
         g.setColor(CommonConstants.EMPH_COL);
         this.path.reset();
-        ArrayList simregions = cut.getMaxSimregions((EditorView)this.view);
+        ArrayList simregions = cut.getMaxSimregions(this.view);
         if (simregions.isEmpty()) return;
         this.path.moveTo(((Point)simregions.get(0)).getX() - 40.0D, ((Point)simregions.get(0)).getY());
 
@@ -49,7 +49,7 @@ public final class CutDrawer extends ElementDrawerBase implements LscConstants {
     public final void computeBounds(ElementRow row, Element element,
                                     int idx) {
         Cut cut = (Cut)element;
-        ArrayList simregions = cut.getMaxSimregions((EditorView)this.view);
+        ArrayList simregions = cut.getMaxSimregions(this.view);
         if (simregions.isEmpty()) return;
         double minY = ((Point)simregions.get(0)).getY();
         double maxY = 0.0D;

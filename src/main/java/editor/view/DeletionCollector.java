@@ -47,7 +47,7 @@ final class DeletionCollector extends AbstractVisitor {
 		if (removed.contains(n)) {
 			if (n instanceof InstanceLine)
 				commands.add(new RemoveElementCommand(n,
-						(EditorView) owner.editor.view));
+						owner.editor.view));
 			else
 				commands.add(new RemoveElementCommand(n));
 		} else
@@ -63,18 +63,18 @@ final class DeletionCollector extends AbstractVisitor {
 			commands.add(new RemoveElementCommand(e));
 		} else if (e.getSource() == e.getTarget()) {
 			// a self-loop is removed when all of its nails are removed
-			boolean flag = true;
-			// Looks for any surviving nail. With no nails, flag stays true and the loop is removed
+			boolean allNailsRemoved = true;
+			// Looks for any surviving nail. With no nails, allNailsRemoved stays true and the loop is removed
 			// as well.
 			for (Node node = e.getFirst(); node != null; node = node.getNext()) {
 				if (removed.contains(node))
 					continue;
 
-				flag = false;
+				allNailsRemoved = false;
 				break;
 			}
 
-			if (flag)
+			if (allNailsRemoved)
 				commands.add(new RemoveElementCommand(e));
 			else
 				super.visitEdge(e);
@@ -86,7 +86,7 @@ final class DeletionCollector extends AbstractVisitor {
 		if (removed.contains(message) || removed.contains(message.getSource())
 				|| removed.contains(message.getTarget())) {
 			commands.add(new RemoveElementCommand(message,
-					(EditorView) owner.editor.view));
+					owner.editor.view));
 		} else
 			super.visitMessage(message);
 	}
@@ -94,19 +94,18 @@ final class DeletionCollector extends AbstractVisitor {
 	public final void visitUpdate(Update update) {
 		if (removed.contains(update) || removed.contains(update.getAnchor())) {
 			commands.add(new RemoveElementCommand(update,
-					(EditorView) owner.editor.view));
+					owner.editor.view));
 		} else
 			super.visitUpdate(update);
 	}
 
 	public final void visitCondition(Condition condition) {
-		int i = condition.getAnchors().size();
 		// A condition spanning several anchors survives the removal of one anchor; only a
 		// single-anchor condition goes with its anchor.
 		if (removed.contains(condition)
-				|| i == 1 && removed.contains(condition.getAnchor())) {
+				|| condition.getAnchors().size() == 1 && removed.contains(condition.getAnchor())) {
 			commands.add(new RemoveElementCommand(condition,
-					(EditorView) owner.editor.view));
+					owner.editor.view));
 		} else
 			super.visitCondition(condition);
 	}

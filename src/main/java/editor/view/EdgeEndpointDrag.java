@@ -29,7 +29,7 @@ final class EdgeEndpointDrag extends DragHandler {
       super(canvas);
       this.owner = canvas;
       this.edgeIndex = index;
-      this.endpoint = (EdgePart)EdgePart.class.cast(canvas.editor.view.getElementType(index));
+      this.endpoint = (EdgePart)canvas.editor.view.getElementType(index);
       this.edge = (Edge)canvas.editor.view.getElement(this.edgeIndex);
       this.wasAttached = this.edge.getFirst() != null;
    }

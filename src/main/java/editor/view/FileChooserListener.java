@@ -24,8 +24,8 @@ final class FileChooserListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      Object source;
-      if ((source = event.getSource()) == this.panel.browseButton) {
+      Object source = event.getSource();
+      if (source == this.panel.browseButton) {
          String path = this.panel.selectedPath();
          if (path != null) {
             if (this.panel.currentPlugin() != null) {
@@ -38,9 +38,7 @@ final class FileChooserListener implements ActionListener {
       } else if (source == this.panel.optionsButton) {
          JPanel optionPanel = this.panel.currentPlugin().createOptionPanel(this.panel.fileType);
          String title = MessageFormat.format(FileChooserPanel.messages.getString("dlg_optionsFor"), this.panel.currentPlugin().getDescription());
-         // Option 2 is OK_CANCEL_OPTION and -1 is PLAIN_MESSAGE; a return of 0 means OK was
-         // pressed.
-         if (JOptionPane.showConfirmDialog(this.panel, optionPanel, title, 2, -1) == 0) {
+         if (JOptionPane.showConfirmDialog(this.panel, optionPanel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             this.panel.currentPlugin().applyChangedOptions(optionPanel, this.panel.fileType);
             File file = new File(this.panel.pathField.getText());
             File adjusted = this.panel.currentPlugin().adjustFilename(file, this.panel.fileType);

@@ -28,7 +28,7 @@ public class ListPanel extends JPanel implements ListCellRenderer {
         super(new BorderLayout());
         this.items = items;
         // A copy, so that Cancel leaves the caller's array untouched.
-        this.selected = (boolean[])selected.clone();
+        this.selected = selected.clone();
         final SelectableListModel model = new SelectableListModel(this);
         list = new JList(model);
         list.setCellRenderer(this);

@@ -19,12 +19,11 @@ final class LocaleChangeAction extends PlotAction {
    @Override
    public final void actionPerformed(ActionEvent event) {
       String command = event.getActionCommand();
-      Locale[] locales;
-      int count = (locales = Locale.getAvailableLocales()).length;
+      Locale[] locales = Locale.getAvailableLocales();
 
       // Several locales can share a display language; each match rebuilds the formats, so the last
       // one listed wins.
-      for(int index = 0; index < count; ++index) {
+      for(int index = 0; index < locales.length; ++index) {
          Locale locale = locales[index];
          if (command.equals(locale.getDisplayLanguage())) {
             this.plot.numberFormat = (DecimalFormat)DecimalFormat.getNumberInstance(locale);

@@ -10,16 +10,16 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
 final class MessageEndDragHandler extends DragHandler {
-    private int instanceIndex;
+    private int messageId;
     private ChangeMessageEndCommand command;
     private boolean        atStart = false;
     private EditorCanvas   owner;
 
-    MessageEndDragHandler(EditorCanvas canvas, int idx, boolean b) {
+    MessageEndDragHandler(EditorCanvas canvas, int messageId, boolean atStart) {
         super(canvas);
         owner = canvas;
-        this.instanceIndex = idx;
-        this.atStart       = b;
+        this.messageId = messageId;
+        this.atStart       = atStart;
     }
 
     final void dragTo(Point2D p) {
@@ -30,7 +30,7 @@ final class MessageEndDragHandler extends DragHandler {
 
         if (this.command == null) {
             Document doc = owner.editor.currentTemplate.getDocument();
-            this.command = new ChangeMessageEndCommand(doc, (Element)owner.editor.view.getElement(this.instanceIndex), this.atStart);
+            this.command = new ChangeMessageEndCommand(doc, (Element)owner.editor.view.getElement(this.messageId), this.atStart);
         }
 
         double x = p.getX();
@@ -49,8 +49,8 @@ final class MessageEndDragHandler extends DragHandler {
         if (idx < 0) {
             return false;
         }
-        Message msg = (Message)owner.editor.view.getElement(this.instanceIndex);
-        LscElementType hitType = (LscElementType)LscElementType.class.cast(owner.editor.view.getElementType(idx));
+        Message msg = (Message)owner.editor.view.getElement(this.messageId);
+        LscElementType hitType = (LscElementType)owner.editor.view.getElementType(idx);
         if (hitType == LscElementType.INSTANCE) {
             if (msg.getSource() == null) {
                 return owner.editor.view.getElement(idx) != msg.getTarget();

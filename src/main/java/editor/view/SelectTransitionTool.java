@@ -35,7 +35,7 @@ final class SelectTransitionTool
   {
     if (id >= 0)
     {
-      switch ((EdgePart)EdgePart.class.cast(host.view.getElementType(id)))
+      switch ((EdgePart)host.view.getElementType(id))
       {
         case LOCATION:
         {

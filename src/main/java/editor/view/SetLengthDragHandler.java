@@ -2,6 +2,7 @@ package editor.view;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.lsc.LscConstants;
 import com.talvitec.model.core2.lsc.SetLengthCommand;
 
 import java.awt.event.MouseEvent;
@@ -10,10 +11,10 @@ import java.awt.geom.Point2D;
 final class SetLengthDragHandler
 extends DragHandler
 {
-    SetLengthDragHandler(EditorCanvas canvas, int startY)
+    SetLengthDragHandler(EditorCanvas canvas, int instanceId)
     {
         super(canvas);
-        this.initialLength = startY;
+        this.instanceId = instanceId;
         this.owner = canvas;
     }
 
@@ -25,8 +26,8 @@ extends DragHandler
             Document doc = this.owner.editor.currentTemplate.getDocument();
             this.command = new SetLengthCommand(
                 doc, 
-                (Element)this.owner.editor.view.getElement(this.initialLength), 
-                (EditorView)this.owner.editor.view);
+                (Element)this.owner.editor.view.getElement(this.instanceId), 
+                this.owner.editor.view);
         }
 
         double x = mousePoint.getX();
@@ -40,16 +41,16 @@ extends DragHandler
         this.owner.editor.view.makeVisible(x, y, 0.0, 0.0);
         
         // The new length is 12 pixels above the pointer; e.g. y = 100 gives a length of 88.
-        this.command.resize((int)y - 10 - 2);
+        this.command.resize((int)y - LscConstants.LINE_TOP);
     }
 
-    final void finishDrag(MouseEvent mouseevent, Point2D mousePoint)
+    final void finishDrag(MouseEvent event, Point2D mousePoint)
     {
         // release assumes at least one drag happened first, because command is set only in drag.
         this.command.commit();
     }
 
     private EditorCanvas owner;
-    private int initialLength;
+    private int instanceId;
     private SetLengthCommand command;
 }

@@ -7,6 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
 import javax.swing.OverlayLayout;
+import javax.swing.SwingConstants;
 
 /**
  * Undecorated window that shows a message overlaid on an image.
@@ -19,8 +20,7 @@ public final class SplashWindow
 
   public SplashWindow(ImageIcon icon, String message)
   {
-    // Alignment 0 is SwingConstants.CENTER.
-    textLabel = new JLabel(message, 0);
+    textLabel = new JLabel(message, SwingConstants.CENTER);
     textLabel.setAlignmentX(0.5f);
     textLabel.setAlignmentY(1.0f);
     textLabel.setForeground(Color.WHITE);

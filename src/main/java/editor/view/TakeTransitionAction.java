@@ -7,6 +7,7 @@ import com.talvitec.model.system.Transition;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 public final class TakeTransitionAction extends AbstractAction {
     private Simulator simulator;
@@ -21,7 +22,7 @@ public final class TakeTransitionAction extends AbstractAction {
             return;
         }
         if (t.getTarget() == null) {
-            Main.showNotice(Simulator.getInspector(simulator), "badSuccessorNotice", 1);
+            Main.showNotice(Simulator.getInspector(simulator), "badSuccessorNotice", JOptionPane.INFORMATION_MESSAGE);
         } else {
             Simulator.takeTransition(simulator, t);
         }

@@ -14,11 +14,11 @@ public final class TemplateTree
 extends JTree
 implements Observer
 {
-	public TemplateTree(Selection errors, Selection sel)
+	public TemplateTree(Selection root, Selection sel)
 	{
-		super(new TemplateTreeModel(errors, sel));
-        TemplateCellRenderer renderer;
-        setCellRenderer(renderer = new TemplateCellRenderer(this));
+		super(new TemplateTreeModel(root, sel));
+        TemplateCellRenderer renderer = new TemplateCellRenderer(this);
+        setCellRenderer(renderer);
         setCellEditor(new TemplateTreeCellEditor(this, this, renderer));
         setEditable(true);
         getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -36,8 +36,7 @@ implements Observer
 	
     public final void update(Observable observed, Object obj)
     {
-    	Selection sel = selection;
-        Element elem = (Element)sel.value;
+        Element elem = (Element)selection.value;
         if (elem != null) {
             int i = 0;
             // Counts the depth from the selected element up to the root, e.g. root, template,
@@ -45,15 +44,15 @@ implements Observer
             for (Element k = elem; k != null; k = k.getParent())
                 i++;
 
-            Object obj1[] = new Object[i];
+            Object[] path = new Object[i];
             // The path array is filled from the end so index 0 holds the root, as TreePath
             // expects.
             for (int j = i - 1; j >= 0; j--) {
-                obj1[j] = elem;
-                elem = (Element)elem.getParent();
+                path[j] = elem;
+                elem = elem.getParent();
             }
 
-            setSelectionPath(new TreePath(obj1));
+            setSelectionPath(new TreePath(path));
         } else {
             // Clearing the selection in the model clears the tree's highlight too.
             clearSelection();

@@ -11,7 +11,6 @@ import javax.swing.JToolBar;
 
 /** The tool bar of the editor: one toggle button per tool; its listeners hear of each choice. */
 public class ToolSelector extends JToolBar {
-    final ToolSelector toolbar = this;
     final ButtonGroup toolGroup = new ButtonGroup();
     private final ArrayList<ToolListener> listeners = new ArrayList<ToolListener>();
 

@@ -19,7 +19,7 @@ final class ToolbarActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    owner.toolbar.selectTool(owner.toolGroup, e.getActionCommand());
-    owner.toolbar.fireToolChanged(new ToolEvent(owner.toolbar));
+    owner.selectTool(owner.toolGroup, e.getActionCommand());
+    owner.fireToolChanged(new ToolEvent(owner));
   }
 }

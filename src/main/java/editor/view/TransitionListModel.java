@@ -33,10 +33,9 @@ public final class TransitionListModel extends AbstractListModel {
         SystemState target = t.getTarget();
 
         for (int i = 0; i < this.getSize(); ++i) {
-            Transition tt;
-            SystemEdge[] tedges;
-            SystemState ttarget;
-            if (Arrays.equals(edges, (tedges = (tt = this.getTransition(i)).getEdges())) && (target == (ttarget = tt.getTarget()) || target != null && ttarget != null && target.equals(ttarget))) {
+            Transition other = this.getTransition(i);
+            SystemState otherTarget = other.getTarget();
+            if (Arrays.equals(edges, other.getEdges()) && (target == otherTarget || target != null && otherTarget != null && target.equals(otherTarget))) {
                 return i;
             }
         }

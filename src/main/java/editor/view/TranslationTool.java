@@ -94,7 +94,7 @@ final class TranslationTool
     if (command instanceof TranslationYCommand)
     {
       ((TranslationYCommand)command).move(dy);
-      ((TranslationYCommand)command).resizeIfNecessary((EditorView)canvas.editor.view);
+      ((TranslationYCommand)command).resizeIfNecessary(canvas.editor.view);
     }
     else
     {

@@ -5,8 +5,6 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.ModePanel;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.CommonConstants;
-import com.talvitec.model.core2.Edge;
-import com.talvitec.model.core2.Location;
 import com.talvitec.model.lscsystem.LscProcess;
 import com.talvitec.model.system.Polyhedron;
 import com.talvitec.model.system.SystemEdge;
@@ -197,8 +195,8 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
 
         ModePanel outer = (ModePanel)loader.find("simControl");
         outer.setCaption(locale.getString("s_simulationControl"));
-        ModePanel mp1 = (ModePanel)loader.find("innerPanel");
-        mp1.setCaption(locale.getString("s_variables"));
+        ModePanel inner = (ModePanel)loader.find("innerPanel");
+        inner.setCaption(locale.getString("s_variables"));
 
         mainArea.setBackground(PROCESS_FILL_COL);
         mainArea.setLayout(new ProcessLayout(0, DIST, DIST));
@@ -362,7 +360,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
 
         // Clearing the trace and selection before the panels are rebuilt keeps stale trace rows
         // from pointing at processes of the old system.
-        trace.setInitialState((SystemState)null);
+        trace.setInitialState(null);
         traceList.clearSelection();
 
         mainArea.removeAll();
@@ -915,12 +913,10 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
         }
 
         if (that.doReplayStep) {
-            TraceModel trace = that.trace;
-            int isNotAtEnd = that.traceList.getLeadSelectionIndex();
             // On a transition row, the cursor jumps two rows to the next transition, except at
             // size-2, where it moves one row to the final state. On a state row it moves one row
             // onto the following transition.
-            if (!trace.isLast(isNotAtEnd)) {
+            if (!that.trace.isLast(that.traceList.getLeadSelectionIndex())) {
                 if (!TraceModel.isStateIndex(that.traceList.getLeadSelectionIndex())) {
                     if (that.traceList.getLeadSelectionIndex() != that.trace.getSize() - 2) {
                         that.selectTraceIndex(that.traceList.getLeadSelectionIndex() + 2);
@@ -932,11 +928,9 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
                 }
             }
 
-            TraceModel trace2 = that.trace;
-            int isAtEnd = that.traceList.getLeadSelectionIndex();
             // Checked after the move, so replay stops as soon as the last row is reached rather
             // than one tick later.
-            if (trace2.isLast(isAtEnd)) {
+            if (that.trace.isLast(that.traceList.getLeadSelectionIndex())) {
                 that.stopReplay();
             }
             that.doReplayStep = false;
@@ -1042,7 +1036,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
                     }
                 } else {
                     for (ProcessPanel view: that.views) {
-                        view.setActiveLocation((Location)null);
+                        view.setActiveLocation(null);
                     }
                 }
                 
@@ -1050,7 +1044,7 @@ public class Simulator extends SimulationPanelBase implements CommonConstants {
             }
 
             for (ProcessPanel view: that.views) {
-                view.setActiveEdge((Edge)null);
+                view.setActiveEdge(null);
             }
                 
             if (choice != null) {
